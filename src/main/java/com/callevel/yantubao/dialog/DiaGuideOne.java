@@ -1,0 +1,31 @@
+package com.callevel.yantubao.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.yantubao.R;
+
+/**
+ * 引导页面
+ * 
+ */
+public class DiaGuideOne extends Dialog {
+
+	private ImageView mButtoView;
+
+	public DiaGuideOne(Context context) {
+		super(context, R.style.Guide_style);
+		View view = View.inflate(context, R.layout.dialog_guide_one, null);
+
+		mButtoView = (ImageView) view.findViewById(R.id.btn_guide_one);
+		setContentView(view);
+		setCancelable(false);
+	}
+
+	public void setOnClickListener(View.OnClickListener listener) {
+		mButtoView.setOnClickListener(listener);
+	}
+
+}

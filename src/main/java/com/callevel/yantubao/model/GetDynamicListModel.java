@@ -1,0 +1,41 @@
+package com.callevel.yantubao.model;
+
+import android.text.TextUtils;
+
+import cn.quatato.app.https.MyRequestCallback;
+
+import com.callevel.yantubao.info.GetDynamicListInfo;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * 获取动态列表 Model{mydynamic/dynamic}
+ */
+public class GetDynamicListModel extends BaseModel<GetDynamicListInfo> {
+
+    public GetDynamicListModel(MyRequestCallback<GetDynamicListInfo> requestCallback) {
+        super(requestCallback);
+    }
+
+    public void doNet(String sId, String pId) {
+        if (TextUtils.isEmpty(pId))
+            pId = "";
+        paramsMap.put("MemberID", sId);
+        paramsMap.put("PaginationID", pId);
+        requestByGet();
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://mobile.campus.example/mydynamic/dynamic?debug=true";
+    }
+
+    @Override
+    public Type getType() {
+        Type type = new TypeToken<GetDynamicListInfo>() {
+        }.getType();
+        return type;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.callevel.yantubao.model;
+
+import cn.quatato.app.https.BaseInfo;
+import cn.quatato.app.https.MyRequestCallback;
+
+import com.easemob.chatuidemo.DemoApplication;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class GetSendEditPhoneSmsModel extends BaseModel<BaseInfo> {
+
+	public GetSendEditPhoneSmsModel(MyRequestCallback<BaseInfo> requestCallback) {
+		super(requestCallback);
+	}
+
+	public void doNet(String sMobile) {
+		params.addBodyParameter("sMobile", sMobile);
+		params.addBodyParameter("SID", DemoApplication.getInstance()
+				.SID);
+		requestByPost();
+
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://mobile.campus.example/member/sendeditphonesms?debug=true";
+	}
+
+	@Override
+	public Type getType() {
+		Type type = new TypeToken<BaseInfo>() {
+		}.getType();
+		return type;
+	}
+
+}
