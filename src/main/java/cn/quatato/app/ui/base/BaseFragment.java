@@ -1,0 +1,61 @@
+package cn.quatato.app.ui.base;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.quatato.app.widget.CustomProgressDialog;
+
+import com.example.yantubao.R;
+
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+	protected View mContentView;
+	protected DisplayMetrics dm;
+	private CustomProgressDialog mProgressDialog;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		dm = getResources().getDisplayMetrics();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int id) {
+		return (T) mContentView.findViewById(id);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(View parent, int id) {
+		return (T) parent.findViewById(id);
+	}
+
+	public void registerViewClickListener(View... views) {
+		for (View view : views) {
+			view.setOnClickListener(this);
+		}
+	}
+
+	public void showProgressDialog() {
+		showProgressDialog("正在加载...");
+	}
+
+	public void showProgressDialog(String message) {
+		dismissProgressDialog();
+		mProgressDialog = new CustomProgressDialog(getActivity(), R.style.MyDialogStyle);
+		((TextView) mProgressDialog.findViewById(R.id.message)).setText(message);
+		mProgressDialog.show();
+	}
+
+	public void dismissProgressDialog() {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

@@ -1,0 +1,35 @@
+package com.example.yantubao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.callevel.yantubao.activity.ActGuide;
+import com.easemob.chatuidemo.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstRunShowsTheGuideAndItsOkLeadsToLogin() {
+		Activity launcher = Robolectric.buildActivity(LoginActivity.class, AppRun.launcherIntent()).setup().get();
+		Intent guideIntent = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(ActGuide.class.getName(), guideIntent.getComponent().getClassName());
+
+		ActGuide guide = Robolectric.buildActivity(ActGuide.class, guideIntent).setup().get();
+		guide.findViewById(R.id.ok).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+		Activity login = Robolectric.buildActivity(LoginActivity.class, AppRun.launcherIntent()).setup().get();
+		assertFalse(login.isFinishing());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng social share SDK (com.umeng.socialize), a share service that is not rebuilt here: the calls run, a share is recorded and its listener hears back. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	SINA, QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, SMS
+}

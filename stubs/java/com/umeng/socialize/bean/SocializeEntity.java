@@ -1,0 +1,12 @@
+/* Stand-in for the Umeng social share SDK (com.umeng.socialize), a share service that is not rebuilt here: the calls run, a share is recorded and its listener hears back. */
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class SocializeEntity {
+	public final BaseShareContent shareContent;
+
+	public SocializeEntity(BaseShareContent shareContent) {
+		this.shareContent = shareContent;
+	}
+}
