@@ -1,17 +1,135 @@
 package com.example.yantubao;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.example.yantubao.backend.Backend;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: the app's own launcher intent. */
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the backend replacement behind the proxy setting, the app's launcher, and a signed-in member. */
 public class AppRun {
+	public static final Backend backend = new Backend();
+	private static int sPhone = 0;
+
+	static {
+		try {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(backend.start()));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Brings the backend up, once. */
+	public static void start() {
+	}
 
 	public static Intent launcherIntent() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+	}
+
+	/** Starts the activity that the given one started last. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("nothing was started", intent != null);
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds: the answers of the backend come in on it. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue(view.performClick());
+	}
+
+	public static String newPhone() {
+		return String.format("139%08d", ++sPhone);
+	}
+
+	/** Past the guide, registers a new member from the login screen and returns the main activity it opens. */
+	public static Activity signUp(String phone, String password, boolean senior) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login_user", 0).edit().putBoolean("user_new", false).commit();
+		Activity login = Robolectric.buildActivity(com.easemob.chatuidemo.activity.LoginActivity.class, launcherIntent()).setup().get();
+		type(login, R.id.phone, phone);
+		((android.widget.CheckBox) login.findViewById(R.id.senior)).setChecked(senior);
+		clickOnClick(login, "getCode");
+		waitFor(() -> backend.smsCode(phone) != null);
+		type(login, R.id.pwd, password);
+		type(login, R.id.code, backend.smsCode(phone));
+		clickOnClick(login, "register");
+		waitFor(login::isFinishing);
+		return next(login);
+	}
+
+	/** Clicks the view whose android:onClick names that method. */
+	public static void clickOnClick(Activity activity, String method) {
+		View view = find(activity.getWindow().getDecorView(), method);
+		assertTrue("no view calls " + method, view != null);
+		view.performClick();
+	}
+
+	private static View find(View view, String method) {
+		if (view.hasOnClickListeners() && method.equals(onClickName(view))) return view;
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), method);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static String onClickName(View view) {
+		try {
+			java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+			info.setAccessible(true);
+			Object listenerInfo = info.get(view);
+			java.lang.reflect.Field l = listenerInfo.getClass().getDeclaredField("mOnClickListener");
+			l.setAccessible(true);
+			Object listener = l.get(listenerInfo);
+			java.lang.reflect.Field name = listener.getClass().getDeclaredField("mMethodName");
+			name.setAccessible(true);
+			return (String) name.get(listener);
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
 	}
 }
