@@ -70,6 +70,38 @@ public class AppRun {
 		}
 	}
 
+	/** Hands the finished child's result back to the activity that started it. */
+	public static void deliverResult(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Answers the photo picker that the activity opened with a picture, as the host's gallery would. */
+	public static void pickPhoto(Activity requester) {
+		Activity picker = next(requester);
+		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		deliverResult(requester, picker);
+	}
+
+	/** The dialogs on screen of that type, newest last. */
+	public static <T extends android.app.Dialog> T shownDialog(Class<T> type) {
+		T found = null;
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (type.isInstance(d) && d.isShowing()) found = type.cast(d);
+		}
+		assertTrue("no " + type.getSimpleName() + " shown", found != null);
+		return found;
+	}
+
+	/** Clicks row position of the list, once the list has that row. */
+	public static void clickRow(android.widget.AdapterView<?> list, int position) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}

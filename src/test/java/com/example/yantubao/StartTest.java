@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.callevel.yantubao.activity.ActGuide;
 import com.easemob.chatuidemo.activity.LoginActivity;
@@ -25,6 +26,10 @@ public class StartTest {
 		assertEquals(ActGuide.class.getName(), guideIntent.getComponent().getClassName());
 
 		ActGuide guide = Robolectric.buildActivity(ActGuide.class, guideIntent).setup().get();
+		ViewPager pager = guide.findViewById(R.id.viewpager1);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertFalse(guide.findViewById(R.id.ok).isShown());
+		pager.setCurrentItem(2);
 		guide.findViewById(R.id.ok).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 

@@ -1,0 +1,124 @@
+package com.example.yantubao;
+
+import static com.example.yantubao.AppRun.click;
+import static com.example.yantubao.AppRun.clickOnClick;
+import static com.example.yantubao.AppRun.clickRow;
+import static com.example.yantubao.AppRun.next;
+import static com.example.yantubao.AppRun.shownDialog;
+import static com.example.yantubao.AppRun.type;
+import static com.example.yantubao.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callevel.yantubao.activity.ActApplyForSenior;
+import com.callevel.yantubao.activity.ActEditMyInfo;
+import com.callevel.yantubao.dialog.DiaBeGoodAt;
+import com.callevel.yantubao.dialog.SchoolListDialog;
+import com.easemob.chatuidemo.DemoApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static Activity meTab() {
+		Activity main = AppRun.signUp(AppRun.newPhone(), "pw", false);
+		click(main, R.id.tab_me);
+		waitFor(() -> true);
+		return main;
+	}
+
+	/** Picks the given rows, level after level, in the school dialog that is on screen, then its sure. */
+	private static void pickSchool(int... rows) {
+		SchoolListDialog dialog = shownDialog(SchoolListDialog.class);
+		ListView list = dialog.findViewById(R.id.list);
+		for (int row : rows) {
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() || !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+			clickRow(list, row);
+		}
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+		dialog.findViewById(R.id.sure).performClick();
+	}
+
+	@Test
+	public void editedProfileIsSavedAndShownOnTheMeTab() {
+		Activity main = meTab();
+		click(main, R.id.edit);
+		ActEditMyInfo edit = next(main);
+		type(edit, R.id.name, "小王");
+		click(edit, R.id.sex);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sex_nv).performClick();
+		click(edit, R.id.shenfen);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sf_yanjiusheng).performClick();
+		click(edit, R.id.ben_ke);
+		pickSchool(1, 0);
+		assertEquals("复旦大学", text(edit, R.id.ben_ke));
+		click(edit, R.id.yan_jiu_sheng);
+		pickSchool(0, 0, 0, 1);
+		assertEquals("北京大学\n软件工程", text(edit, R.id.yan_jiu_sheng));
+		click(edit, R.id.xue_ke);
+		DiaBeGoodAt goodAt = shownDialog(DiaBeGoodAt.class);
+		clickRow((ListView) ((android.view.ViewGroup) goodAt.findViewById(R.id.content_view)).getChildAt(0), 0);
+		goodAt.findViewById(R.id.sure).performClick();
+		assertEquals("英语,软件工程", text(edit, R.id.xue_ke));
+		clickOnClick(edit, "changHead");
+		AppRun.pickPhoto(edit);
+		clickOnClick(edit, "save");
+		waitFor(edit::isFinishing);
+		AppRun.deliverResult(main, edit);
+
+		assertEquals("小王", text(main, R.id.name));
+		assertEquals("北京大学  软件工程", text(main, R.id.xuexiao));
+		DemoApplication app = DemoApplication.getInstance();
+		assertEquals("female", app.userInfo.SexID);
+		assertTrue(app.userInfo.sAvatar.startsWith("http://"));
+		assertEquals("senior", app.userInfo.StudentTypeID);
+	}
+
+	@Test
+	public void seniorApplicationUploadsBothPhotosAndShowsUnderReview() {
+		Activity main = meTab();
+		click(main, R.id.shenqing_layout);
+		ActApplyForSenior apply = next(main);
+		clickOnClick(apply, "submit");
+		assertFalse(apply.findViewById(R.id.scrollView1).isShown());
+		click(apply, R.id.csny);
+		DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		birth.updateDate(1995, 4, 6);
+		birth.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(apply, R.id.kssj);
+		DatePickerDialog admission = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		admission.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+		assertEquals("1995-5-6", text(apply, R.id.csny));
+		clickOnClick(apply, "submit");
+		assertEquals(View.VISIBLE, apply.findViewById(R.id.scrollView1).getVisibility());
+		clickOnClick(apply, "photoSFZ");
+		AppRun.pickPhoto(apply);
+		waitFor(() -> !(ShadowDialog.getLatestDialog().isShowing()));
+		clickOnClick(apply, "photoXSZ");
+		AppRun.pickPhoto(apply);
+		waitFor(() -> !(ShadowDialog.getLatestDialog().isShowing()));
+		clickOnClick(apply, "submit");
+		waitFor(apply::isFinishing);
+		assertEquals(1, AppRun.backend.seniorRequests.size());
+		AppRun.deliverResult(main, apply);
+		assertEquals("审核中", text(main, R.id.shenqing));
+	}
+}
