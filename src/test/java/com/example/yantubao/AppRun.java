@@ -102,6 +102,99 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Sends one request through a real model and returns its answer (null when refused). */
+	@SuppressWarnings("unchecked")
+	public static <T> T answer(java.util.function.Consumer<cn.quatato.app.https.MyRequestCallback<T>> request) {
+		Object[] got = { null };
+		boolean[] done = { false };
+		request.accept(new cn.quatato.app.https.MyRequestCallback<T>(null) {
+			@Override
+			public void onSuccess(T info) {
+				got[0] = info;
+				super.onSuccess(info);
+			}
+
+			@Override
+			public void end() {
+				done[0] = true;
+			}
+		});
+		waitFor(() -> done[0]);
+		return (T) got[0];
+	}
+
+	/** Sets the signed-in member's name and schools through the real profile model, as ActEditMyInfo does. */
+	public static void profile(String name, String nowUniversityId, String universityId, String specialityId) {
+		com.easemob.chatuidemo.DemoApplication app = com.easemob.chatuidemo.DemoApplication.getInstance();
+		AppRun.<com.callevel.yantubao.info.UpdataEditProfileInfo>answer(cb -> new com.callevel.yantubao.model.UpdataEditProfileModel(cb).doNet("", name, "male", app.userInfo.sPhone,
+				nowUniversityId, universityId, specialityId, "", app.userInfo.StudentTypeID));
+		app.userInfo.sName = name;
+		app.userInfo.NowUniversityID = nowUniversityId;
+		app.userInfo.UniversityID = universityId;
+		app.userInfo.SpecialityID = specialityId;
+	}
+
+	/** Pulls the list down (or up) as a finger would: its refresh listener runs. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase list, boolean down) {
+		try {
+			java.lang.reflect.Field one = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			java.lang.reflect.Field two = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			one.setAccessible(true);
+			two.setAccessible(true);
+			if (one.get(list) != null) {
+				((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh(list);
+			} else if (down) {
+				((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) two.get(list)).onPullDownToRefresh(list);
+			} else {
+				((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) two.get(list)).onPullUpToRefresh(list);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The rows of a pull-to-refresh list, its header and footer left out. */
+	public static int rows(Activity activity, int id) {
+		android.widget.ListAdapter adapter = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView().getAdapter();
+		return adapter == null ? 0 : ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
+	}
+
+	/** Taps row index (headers left out) of a pull-to-refresh list. */
+	public static void tapRow(Activity activity, int id, int index) {
+		waitFor(() -> rows(activity, id) > index);
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
+	}
+
+	/** The item at index of a pull-to-refresh list. */
+	@SuppressWarnings("unchecked")
+	public static <T> T row(Activity activity, int id, int index) {
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		return (T) list.getItemAtPosition(index + list.getHeaderViewsCount());
+	}
+
+	/** Registers a member through the real models, without screens, and signs the app in as it: returns {ID, SID}. */
+	public static String[] register(String phone, boolean senior) {
+		AppRun.<cn.quatato.app.https.BaseInfo>answer(cb -> new com.callevel.yantubao.model.SendRegSmsModel(cb).doNet(phone));
+		com.callevel.yantubao.info.GetRegisterInfo info = answer(cb -> new com.callevel.yantubao.model.RegisterModel(cb)
+				.doNet(phone, "pw", backend.smsCode(phone), senior ? "senior" : "examinee"));
+		String[] member = { info.info.ID, info.info.SID };
+		signInAs(member);
+		com.easemob.chatuidemo.DemoApplication.getInstance().userInfo.sPhone = phone;
+		com.easemob.chatuidemo.DemoApplication.getInstance().userInfo.StudentTypeID = senior ? "senior" : "examinee";
+		return member;
+	}
+
+	public static void signInAs(String[] member) {
+		com.easemob.chatuidemo.DemoApplication app = com.easemob.chatuidemo.DemoApplication.getInstance();
+		app.ID = member[0];
+		app.SID = member[1];
+		app.userInfo = new com.callevel.yantubao.info.SeniorInfo();
+		app.userInfo.ID = member[0];
+		app.userInfo.SID = member[1];
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
