@@ -20,20 +20,19 @@ import java.util.function.BooleanSupplier;
 
 /** What the tests share: the backend replacement behind the proxy setting, the app's launcher, and a signed-in member. */
 public class AppRun {
-	public static final Backend backend = new Backend();
+	public static Backend backend;
 	private static int sPhone = 0;
 
-	static {
+	/** A new, empty backend replacement, and the proxy setting pointed at it. */
+	public static void fresh() {
 		try {
+			if (backend != null) backend.stop();
+			backend = new Backend();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(backend.start()));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** Brings the backend up, once. */
-	public static void start() {
 	}
 
 	public static Intent launcherIntent() {

@@ -15,6 +15,7 @@ import com.callevel.yantubao.model.LoginModel;
 import com.callevel.yantubao.model.UploadMyDynamicModel;
 import com.easemob.chatuidemo.DemoApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.util.List;
 /** A model's request goes through the proxy setting to the backend replacement and its answer comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
+	@Before
+	public void freshBackend() {
+		AppRun.fresh();
+	}
+
 
 	static class Recorder<T> extends MyRequestCallback<T> {
 		final List<T> answers = new ArrayList<T>();
@@ -50,7 +56,6 @@ public class BackendTest {
 
 	@Test
 	public void successReachesOnSuccessAndARefusalToastsItsMessage() {
-		AppRun.start();
 		Recorder<GetFindSeniorInfo> provinces = new Recorder<GetFindSeniorInfo>();
 		new GetProvinceListModel(provinces).doNet();
 		AppRun.waitFor(() -> provinces.ends == 1);
