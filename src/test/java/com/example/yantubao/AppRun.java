@@ -94,6 +94,18 @@ public class AppRun {
 		return found;
 	}
 
+	/** Picks the given rows, level after level, in the school dialog that is on screen, then its sure. */
+	public static void pickSchool(int... rows) {
+		com.callevel.yantubao.dialog.SchoolListDialog dialog = shownDialog(com.callevel.yantubao.dialog.SchoolListDialog.class);
+		android.widget.ListView list = dialog.findViewById(R.id.list);
+		for (int row : rows) {
+			waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() || !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+			clickRow(list, row);
+		}
+		waitFor(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		dialog.findViewById(R.id.sure).performClick();
+	}
+
 	/** Clicks row position of the list, once the list has that row. */
 	public static void clickRow(android.widget.AdapterView<?> list, int position) {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
@@ -153,23 +165,39 @@ public class AppRun {
 		}
 	}
 
+	/** The view with that id on a screen: an activity, or the view of a tab. */
+	@SuppressWarnings("unchecked")
+	public static <V extends View> V view(Object screen, int id) {
+		return (V) (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id));
+	}
+
+	/** Opens a tab of the main activity and returns its view. */
+	public static View tab(Activity main, int tabId, Class<?> fragment) {
+		click(main, tabId);
+		waitFor(() -> true);
+		for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+			if (fragment.isInstance(f)) return f.getView();
+		}
+		throw new AssertionError("no " + fragment.getSimpleName());
+	}
+
 	/** The rows of a pull-to-refresh list, its header and footer left out. */
-	public static int rows(Activity activity, int id) {
-		android.widget.ListAdapter adapter = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView().getAdapter();
+	public static int rows(Object screen, int id) {
+		android.widget.ListAdapter adapter = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(screen, id)).getRefreshableView().getAdapter();
 		return adapter == null ? 0 : ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
 	}
 
 	/** Taps row index (headers left out) of a pull-to-refresh list. */
-	public static void tapRow(Activity activity, int id, int index) {
-		waitFor(() -> rows(activity, id) > index);
-		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	public static void tapRow(Object screen, int id, int index) {
+		waitFor(() -> rows(screen, id) > index);
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(screen, id)).getRefreshableView();
 		list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
 	}
 
 	/** The item at index of a pull-to-refresh list. */
 	@SuppressWarnings("unchecked")
-	public static <T> T row(Activity activity, int id, int index) {
-		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	public static <T> T row(Object screen, int id, int index) {
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(screen, id)).getRefreshableView();
 		return (T) list.getItemAtPosition(index + list.getHeaderViewsCount());
 	}
 
@@ -198,8 +226,8 @@ public class AppRun {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	public static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
+	public static void click(Object screen, int id) {
+		View view = view(screen, id);
 		assertTrue(view.performClick());
 	}
 

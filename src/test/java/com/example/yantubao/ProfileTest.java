@@ -50,18 +50,6 @@ public class ProfileTest {
 		return main;
 	}
 
-	/** Picks the given rows, level after level, in the school dialog that is on screen, then its sure. */
-	private static void pickSchool(int... rows) {
-		SchoolListDialog dialog = shownDialog(SchoolListDialog.class);
-		ListView list = dialog.findViewById(R.id.list);
-		for (int row : rows) {
-			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() || !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-			clickRow(list, row);
-		}
-		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
-		dialog.findViewById(R.id.sure).performClick();
-	}
-
 	@Test
 	public void editedProfileIsSavedAndShownOnTheMeTab() {
 		Activity main = meTab();
@@ -73,10 +61,10 @@ public class ProfileTest {
 		click(edit, R.id.shenfen);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sf_yanjiusheng).performClick();
 		click(edit, R.id.ben_ke);
-		pickSchool(1, 0);
+		AppRun.pickSchool(1, 0);
 		assertEquals("复旦大学", text(edit, R.id.ben_ke));
 		click(edit, R.id.yan_jiu_sheng);
-		pickSchool(0, 0, 0, 1);
+		AppRun.pickSchool(0, 0, 0, 1);
 		assertEquals("北京大学\n软件工程", text(edit, R.id.yan_jiu_sheng));
 		click(edit, R.id.xue_ke);
 		DiaBeGoodAt goodAt = shownDialog(DiaBeGoodAt.class);
