@@ -23,6 +23,12 @@ public class AppRun {
 	public static Backend backend;
 	private static int sPhone = 0;
 
+	/** Each test starts with a new, empty backend replacement. */
+	@org.junit.Before
+	public void freshBackend() {
+		fresh();
+	}
+
 	/** A new, empty backend replacement, and the proxy setting pointed at it. */
 	public static void fresh() {
 		try {
@@ -220,6 +226,16 @@ public class AppRun {
 		app.userInfo = new com.callevel.yantubao.info.SeniorInfo();
 		app.userInfo.ID = member[0];
 		app.userInfo.SID = member[1];
+	}
+
+	public static String text(Object screen, int id) {
+		return ((TextView) view(screen, id)).getText().toString();
+	}
+
+	/** Presses the positive button of the alert dialog on screen. */
+	public static void confirm() {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
 	}
 
 	public static void type(Activity activity, int id, String text) {

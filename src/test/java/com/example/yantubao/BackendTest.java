@@ -15,7 +15,6 @@ import com.callevel.yantubao.model.LoginModel;
 import com.callevel.yantubao.model.UploadMyDynamicModel;
 import com.easemob.chatuidemo.DemoApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +26,7 @@ import java.util.List;
 
 /** A model's request goes through the proxy setting to the backend replacement and its answer comes back. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendTest {
-	@Before
-	public void freshBackend() {
-		AppRun.fresh();
-	}
-
+public class BackendTest extends AppRun {
 
 	static class Recorder<T> extends MyRequestCallback<T> {
 		final List<T> answers = new ArrayList<T>();

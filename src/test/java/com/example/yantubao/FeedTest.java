@@ -50,7 +50,6 @@ import com.easemob.chatuidemo.DemoApplication;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,21 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedTest {
-
-	@Before
-	public void freshBackend() {
-		AppRun.fresh();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
-	}
+public class FeedTest extends AppRun {
 
 	private static void post(String content, String attach) {
 		AppRun.<BaseInfo>answer(cb -> new UploadMyDynamicModel(cb).doNet(attach, content));

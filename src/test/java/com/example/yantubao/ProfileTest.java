@@ -25,23 +25,13 @@ import com.callevel.yantubao.dialog.DiaBeGoodAt;
 import com.callevel.yantubao.dialog.SchoolListDialog;
 import com.easemob.chatuidemo.DemoApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-	@Before
-	public void freshBackend() {
-		AppRun.fresh();
-	}
-
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
+public class ProfileTest extends AppRun {
 
 	private static Activity meTab() {
 		Activity main = AppRun.signUp(AppRun.newPhone(), "pw", false);

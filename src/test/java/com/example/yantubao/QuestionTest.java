@@ -39,7 +39,6 @@ import com.callevel.yantubao.model.SetPrizeModel;
 import com.easemob.chatuidemo.DemoApplication;
 import com.easemob.chatuidemo.activity.ChatActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,16 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuestionTest {
-
-	@Before
-	public void freshBackend() {
-		AppRun.fresh();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
+public class QuestionTest extends AppRun {
 
 	/** The signed-in member asks through the real model; returns the question's ID. */
 	private static String ask(String text, String subject) {
@@ -70,11 +60,6 @@ public class QuestionTest {
 		ActQuestionDetails details = Robolectric.buildActivity(ActQuestionDetails.class, new Intent().putExtra("id", askId)).setup().get();
 		waitFor(() -> !text(details, R.id.content).isEmpty());
 		return details;
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import com.callevel.yantubao.view.DiaNoFindSenior;
 import com.easemob.chatuidemo.DemoApplication;
 import com.easemob.chatuidemo.activity.ChatActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SeniorTest {
-	@Before
-	public void freshBackend() {
-		AppRun.fresh();
-	}
-
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
+public class SeniorTest extends AppRun {
 
 	/** A senior at 北京大学 / 信息科学技术学院 / 软件工程 with one dynamic; returns {ID, SID}. */
 	private static String[] senior(String name) {
@@ -87,16 +77,7 @@ public class SeniorTest {
 		AppRun.signUp(AppRun.newPhone(), "pw", false);
 		ActFindSenior find = Robolectric.buildActivity(ActFindSenior.class).setup().get();
 		waitFor(() -> rows(find, R.id.refresh_list) == 10);
-		click(find, R.id.shaixuan);
-		click(find, R.id.textView1);
-		ListView conditions = find.findViewById(R.id.list_view);
-		clickRow(conditions, 0);
-		waitFor(() -> "北京大学".equals(((com.callevel.yantubao.info.FindInfo) conditions.getItemAtPosition(0)).sName));
-		clickRow(conditions, 0);
-		waitFor(() -> "信息科学技术学院".equals(((com.callevel.yantubao.info.FindInfo) conditions.getItemAtPosition(0)).sName));
-		clickRow(conditions, 0);
-		waitFor(() -> "软件工程".equals(((com.callevel.yantubao.info.FindInfo) conditions.getItemAtPosition(1)).sName));
-		clickRow(conditions, 1);
+		filter(find, 0, 0, 0, 1);
 		waitFor(() -> rows(find, R.id.refresh_list) == 10);
 		assertEquals("20002", ((SeniorInfo) row(find, R.id.refresh_list, 0)).SpecialityID);
 		AppRun.pull(find.findViewById(R.id.refresh_list), false);
@@ -108,23 +89,27 @@ public class SeniorTest {
 		AppRun.signUp(AppRun.newPhone(), "pw", false);
 		ActFindSenior find = Robolectric.buildActivity(ActFindSenior.class).setup().get();
 		waitFor(() -> true);
-		click(find, R.id.shaixuan);
-		click(find, R.id.textView1);
-		ListView conditions = find.findViewById(R.id.list_view);
-		clickRow(conditions, 1);
-		waitFor(() -> "复旦大学".equals(((com.callevel.yantubao.info.FindInfo) conditions.getItemAtPosition(0)).sName));
-		clickRow(conditions, 0);
-		waitFor(() -> "数学科学学院".equals(((com.callevel.yantubao.info.FindInfo) conditions.getItemAtPosition(0)).sName));
-		clickRow(conditions, 0);
-		waitFor(() -> "应用数学".equals(((com.callevel.yantubao.info.FindInfo) conditions.getItemAtPosition(0)).sName));
 		int needs = AppRun.backend.needs.size();
-		clickRow(conditions, 0);
+		filter(find, 1, 0, 0, 0);
 		DiaNoFindSenior[] dialog = { null };
 		waitFor(() -> (dialog[0] = findShown()) != null);
 		dialog[0].findViewById(R.id.sure).performClick();
 		waitFor(() -> AppRun.backend.needs.size() == needs + 1);
 		assertEquals("20005", AppRun.backend.needs.get(needs).get("SpecialityID"));
 		assertEquals("31", AppRun.backend.needs.get(needs).get("ProvinceID"));
+	}
+
+	/** Chooses a row of each level of the search conditions: province, school, college, speciality. */
+	private static void filter(ActFindSenior find, int... rows) {
+		click(find, R.id.shaixuan);
+		click(find, R.id.textView1);
+		ListView conditions = find.findViewById(R.id.list_view);
+		for (int row : rows) {
+			waitFor(() -> conditions.getCount() > row);
+			Object before = conditions.getItemAtPosition(0);
+			clickRow(conditions, row);
+			waitFor(() -> conditions.getItemAtPosition(0) != before || !find.findViewById(R.id.find_condition_layout).isShown());
+		}
 	}
 
 	private static DiaNoFindSenior findShown() {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppRun {
 
 	@Test
 	public void firstRunShowsTheGuideAndItsOkLeadsToLogin() {

@@ -37,9 +37,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	public void showProgressDialog(String message) {
 		disappearProgressDialog();
-		mProgressDialog = new CustomProgressDialog(this, R.style.MyDialogStyle);
-		((TextView) mProgressDialog.findViewById(R.id.message)).setText(message);
-		mProgressDialog.show();
+		mProgressDialog = CustomProgressDialog.show(this, message);
 	}
 
 	public void disappearProgressDialog() {

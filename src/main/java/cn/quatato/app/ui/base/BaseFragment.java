@@ -4,11 +4,8 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.quatato.app.widget.CustomProgressDialog;
-
-import com.example.yantubao.R;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 	protected View mContentView;
@@ -43,9 +40,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	public void showProgressDialog(String message) {
 		dismissProgressDialog();
-		mProgressDialog = new CustomProgressDialog(getActivity(), R.style.MyDialogStyle);
-		((TextView) mProgressDialog.findViewById(R.id.message)).setText(message);
-		mProgressDialog.show();
+		mProgressDialog = CustomProgressDialog.show(getActivity(), message);
 	}
 
 	public void dismissProgressDialog() {
