@@ -48,13 +48,7 @@ public class AdaAnswerDetails extends AdapterBase<AskInfo> {
 		((TextView) getView(convertView, R.id.name)).setText(info.sName);
 		((TextView) getView(convertView, R.id.time)).setText(info.dNewDate);
 		((TextView) getView(convertView, R.id.content)).setText(info.sDescription);
-		ImageView image = getView(convertView, R.id.imageView1);
-		if (info.arrPic.size() > 0) {
-			image.setVisibility(View.VISIBLE);
-			DemoApplication.getInstance().bitmapUtils.display(image, info.arrPic.get(0).sThumb);
-		} else {
-			image.setVisibility(View.GONE);
-		}
+		AdaAnswerList.showFirstPicture((ImageView) getView(convertView, R.id.imageView1), info);
 		boolean adopted = "1".equals(info.bAdopt);
 		boolean asker = mMode == 1;
 		TextView caina = getView(convertView, R.id.caina);

@@ -39,13 +39,17 @@ public class AdaAnswerList extends AdapterBase<AskInfo> {
 		((TextView) getView(convertView, R.id.qian)).setText(info.lPrize);
 		((TextView) getView(convertView, R.id.time)).setText(info.dNewDate);
 		((TextView) getView(convertView, R.id.content)).setText(info.sDescription);
-		ImageView image = getView(convertView, R.id.imageView1);
+		showFirstPicture((ImageView) getView(convertView, R.id.imageView1), info);
+		return convertView;
+	}
+
+	/** The first picture of the question or answer, or no image view when it has none. */
+	static void showFirstPicture(ImageView image, AskInfo info) {
 		if (info.arrPic.size() > 0) {
 			image.setVisibility(View.VISIBLE);
 			DemoApplication.getInstance().bitmapUtils.display(image, info.arrPic.get(0).sThumb);
 		} else {
 			image.setVisibility(View.GONE);
 		}
-		return convertView;
 	}
 }
