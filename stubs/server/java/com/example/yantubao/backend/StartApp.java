@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,9 @@ public class StartApp {
 
 	private static void print(View view) {
 		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			System.out.println("  [ViewPager] page " + (((ViewPager) view).getCurrentItem() + 1) + " of " + ((ViewPager) view).getAdapter().getCount());
+		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  [" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
 		}
