@@ -196,7 +196,7 @@ public class Backend {
 			Map<String, String> viewer = member(p);
 			Map<String, String> m = p(p, "MemberID").isEmpty() ? byField(members.values(), "sLoginName", p(p, "sLoginName")) : members.get(p(p, "MemberID"));
 			check(m != null, "用户不存在");
-			return map("senior", senior(m, viewer.get("ID")), "arrDynamic", page(dynamics, d -> d.get("MemberID").equals(m.get("ID")), "", true, this::dynamicWithPics));
+			return map("senior", senior(m, viewer.get("ID")), "arrDynamic", page("arrDynamic", dynamics, d -> d.get("MemberID").equals(m.get("ID")), "", true, this::dynamic).get("arrDynamic"));
 		}
 		case "/myattention/attent": {
 			Map<String, String> me = member(p);
@@ -220,13 +220,12 @@ public class Backend {
 			member(p);
 			String spec = p(p, "SpecialityID");
 			boolean bounty = "2".equals(p(p, "lType"));
-			return map("arrAsk", page(asks, a -> (spec.isEmpty() || spec.equals(a.get("SpecialityID")))
-					&& (bounty ? Integer.parseInt(a.get("lPrize")) > 0 : !"1".equals(a.get("bAnswered"))), p(p, "PaginationID"), true, this::ask),
-					"PaginationID", lastId);
+			return page("arrAsk", asks, a -> (spec.isEmpty() || spec.equals(a.get("SpecialityID")))
+					&& (bounty ? Integer.parseInt(a.get("lPrize")) > 0 : !"1".equals(a.get("bAnswered"))), p(p, "PaginationID"), true, this::ask);
 		}
 		case "/ask/myask":
 			member(p);
-			return map("arrAsk", page(asks, a -> a.get("MemberID").equals(p(p, "MemberID")), p(p, "PaginationID"), true, this::ask), "PaginationID", lastId);
+			return page("arrAsk", asks, a -> a.get("MemberID").equals(p(p, "MemberID")), p(p, "PaginationID"), true, this::ask);
 		case "/ask/myanswer": {
 			Map<String, String> me = member(p);
 			return answerPage(answers, a -> a.get("MemberID").equals(p(p, "MemberID")), p(p, "PaginationID"), true, me, this::myAnswer);
@@ -295,7 +294,7 @@ public class Backend {
 			return null;
 		}
 		case "/mydynamic/dynamic":
-			return map("arrDynamic", page(dynamics, d -> d.get("MemberID").equals(p(p, "MemberID")), p(p, "PaginationID"), true, this::dynamicWithPics), "PaginationID", lastId);
+			return page("arrDynamic", dynamics, d -> d.get("MemberID").equals(p(p, "MemberID")), p(p, "PaginationID"), true, this::dynamic);
 		case "/mydynamic/nowuniversitycircle":
 			return circle(p, "NowUniversityID");
 		case "/mydynamic/universitycircle":
@@ -318,13 +317,13 @@ public class Backend {
 			Map<String, String> d = dynamicById(p(p, "MyDynamicID"));
 			Set<String> likers = zans.computeIfAbsent(d.get("ID"), k -> new LinkedHashSet<>());
 			if (!likers.add(m.get("ID"))) likers.remove(m.get("ID"));
-			Map<String, String> info = dynamic(d);
+			Map<String, Object> info = dynamic(d);
 			return map("lZan", info.get("lZan"), "sZan", info.get("sZan"));
 		}
 		case "/mydynamic/replylist": {
 			member(p);
 			dynamicById(p(p, "MyDynamicID"));
-			return map("arrMyDynamicReply", page(replies, r -> r.get("MyDynamicID").equals(p(p, "MyDynamicID")), p(p, "PaginationID"), false, this::reply), "PaginationID", lastId);
+			return page("arrMyDynamicReply", replies, r -> r.get("MyDynamicID").equals(p(p, "MyDynamicID")), p(p, "PaginationID"), false, this::reply);
 		}
 		case "/mydynamic/reply": {
 			Map<String, String> m = member(p);
@@ -345,8 +344,8 @@ public class Backend {
 		}
 		case "/app/page": {
 			Map<String, String> me = member(p);
-			return map("arrSenior", page(new ArrayList<>(members.values()), m -> "senior".equals(m.get("StudentTypeID")) && !m.get("ID").equals(me.get("ID")), "", false, m -> senior(m, me.get("ID"))),
-					"arrBanner", data.get("banners"), "PaginationID", "", "lTotal", "0");
+			return map("arrSenior", page("arrSenior", new ArrayList<>(members.values()), m -> "senior".equals(m.get("StudentTypeID")) && !m.get("ID").equals(me.get("ID")),
+					"", false, m -> senior(m, me.get("ID"))).get("arrSenior"), "arrBanner", data.get("banners"), "PaginationID", "", "lTotal", "0");
 		}
 		case "/member/senior": return findSeniors(p);
 		case "/member/uploadrequirement":
@@ -358,7 +357,7 @@ public class Backend {
 		case "/speciality/specialitybycollege": return map("arrSpeciality", children("specialities", "CollegeID", p(p, "CollegeID")));
 		case "/systemmessage/message": {
 			Map<String, String> me = member(p);
-			return map("arrSystemMessage", page(messages, msg -> msg.get("MemberID").equals(me.get("ID")), p(p, "PaginationID"), true, msg -> msg), "PaginationID", lastId);
+			return page("arrSystemMessage", messages, msg -> msg.get("MemberID").equals(me.get("ID")), p(p, "PaginationID"), true, msg -> msg);
 		}
 		case "/attach/uploadpic": {
 			member(p);
@@ -582,8 +581,11 @@ public class Backend {
 			if ("1".equals(a.get("bAdopt"))) adopted++;
 			if (a.get("MemberID").equals(viewer.get("ID"))) iAnswered = true;
 		}
-		List<Object> items = page(from, filter, cursor, newestFirst, view);
-		return map("lTotal", String.valueOf(total), "lAdopt", String.valueOf(adopted), "bIAnswer", iAnswered ? "1" : "0", "arrAnswer", items, "PaginationID", lastId);
+		Map<String, Object> info = page("arrAnswer", from, filter, cursor, newestFirst, view);
+		info.put("lTotal", String.valueOf(total));
+		info.put("lAdopt", String.valueOf(adopted));
+		info.put("bIAnswer", iAnswered ? "1" : "0");
+		return info;
 	}
 
 	private Map<String, String> dynamicById(String id) {
@@ -592,33 +594,25 @@ public class Backend {
 		return d;
 	}
 
-	private Map<String, String> dynamic(Map<String, String> d) {
+	private Map<String, Object> dynamic(Map<String, String> d) {
 		Map<String, String> m = members.get(d.get("MemberID"));
 		Set<String> likers = zans.getOrDefault(d.get("ID"), Collections.emptySet());
 		List<String> names = new ArrayList<>();
 		for (String id : likers) names.add(members.get(id).get("sName"));
 		int replyCount = 0;
 		for (Map<String, String> r : replies) if (r.get("MyDynamicID").equals(d.get("ID"))) replyCount++;
-		Map<String, String> info = map("ID", d.get("ID"), "MemberID", m.get("ID"), "sName", m.get("sName"), "sAvatar", m.get("sAvatar"), "lLevel", m.get("lLevel"),
+		return map("ID", d.get("ID"), "MemberID", m.get("ID"), "sName", m.get("sName"), "sAvatar", m.get("sAvatar"), "lLevel", m.get("lLevel"),
 				"bSeniorAuthentication", m.get("bSeniorAuthentication"), "StudentTypeID", m.get("StudentTypeID"), "sUniversity", name("universities", m.get("UniversityID")),
 				"sNowUniversity", name("universities", m.get("NowUniversityID")), "sSpeciality", name("specialities", m.get("SpecialityID")), "sContent", d.get("sContent"),
 				"dNewDate", d.get("dNewDate"), "lView", d.get("lView"), "lReply", String.valueOf(replyCount), "lZan", String.valueOf(likers.size()),
-				"sZan", String.join("、", names), "sShareUrl", "http://mobile.app.example/share/dynamic?ID=" + d.get("ID"));
-		return info;
+				"sZan", String.join("、", names), "sShareUrl", "http://mobile.app.example/share/dynamic?ID=" + d.get("ID"), "arrPic", images(d.get("sAttach")));
 	}
 
 	private Object circle(Map<String, String> p, String field) {
 		member(p);
 		String value = p(p, field);
 		check(!value.isEmpty(), "请先完善资料");
-		List<Object> items = page(dynamics, d -> value.equals(members.get(d.get("MemberID")).get(field)), p(p, "PaginationID"), true, this::dynamicWithPics);
-		return map("arrDynamic", items, "PaginationID", lastId);
-	}
-
-	private Map<String, Object> dynamicWithPics(Map<String, String> d) {
-		Map<String, Object> info = new LinkedHashMap<>(dynamic(d));
-		info.put("arrPic", images(d.get("sAttach")));
-		return info;
+		return page("arrDynamic", dynamics, d -> value.equals(members.get(d.get("MemberID")).get(field)), p(p, "PaginationID"), true, this::dynamic);
 	}
 
 	private Map<String, String> reply(Map<String, String> r) {
@@ -638,8 +632,10 @@ public class Backend {
 					&& (p(p, "CollegeID").isEmpty() || spec != null && spec.get("CollegeID").equals(p(p, "CollegeID")))
 					&& (p(p, "SpecialityID").isEmpty() || p(p, "SpecialityID").equals(m.get("SpecialityID")));
 		};
-		List<Object> items = page(new ArrayList<>(members.values()), filter, p(p, "PaginationID"), false, m -> senior(m, ""));
-		return map("arrSenior", items, "arrBanner", new ArrayList<>(), "PaginationID", lastId, "lTotal", "0");
+		Map<String, Object> info = page("arrSenior", new ArrayList<>(members.values()), filter, p(p, "PaginationID"), false, m -> senior(m, ""));
+		info.put("arrBanner", new ArrayList<>());
+		info.put("lTotal", "0");
+		return info;
 	}
 
 	private List<Map<String, String>> children(String key, String parentKey, String parentId) {
@@ -652,19 +648,17 @@ public class Backend {
 		messages.add(map("ID", id(), "MemberID", memberId, "sContent", content, "sMessageType", type, "ObjectID", objectId, "dNewDate", now()));
 	}
 
-	private String lastId = "";
-
 	/**
 	 * One page of the items that pass the filter, in ID order (newest first when asked), after the item whose ID is
-	 * the cursor ("" for the first page). lastId is then the cursor of the next page.
+	 * the cursor ("" for the first page): {key: the items, PaginationID: the cursor of the next page}.
 	 */
-	private <T> List<T> page(List<Map<String, String>> items, Predicate<Map<String, String>> filter, String cursor, boolean newestFirst,
-			java.util.function.Function<Map<String, String>, T> view) {
+	private Map<String, Object> page(String key, List<Map<String, String>> items, Predicate<Map<String, String>> filter, String cursor,
+			boolean newestFirst, java.util.function.Function<Map<String, String>, ?> view) {
 		List<Map<String, String>> ordered = new ArrayList<>(items);
 		ordered.sort((a, b) -> Long.compare(Long.parseLong(a.get("ID")), Long.parseLong(b.get("ID"))) * (newestFirst ? -1 : 1));
-		List<T> result = new ArrayList<>();
+		List<Object> result = new ArrayList<>();
 		boolean started = cursor.isEmpty();
-		lastId = cursor;
+		String next = cursor;
 		for (Map<String, String> item : ordered) {
 			if (!started) {
 				started = item.get("ID").equals(cursor);
@@ -673,8 +667,8 @@ public class Backend {
 			if (!filter.test(item)) continue;
 			if (result.size() == PAGE_SIZE) break;
 			result.add(view.apply(item));
-			lastId = item.get("ID");
+			next = item.get("ID");
 		}
-		return result;
+		return map(key, result, "PaginationID", next);
 	}
 }
