@@ -200,6 +200,12 @@ public class AppRun {
 		list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
 	}
 
+	/** The view the list's adapter makes for row index (headers left out), wired as the screen wires it. */
+	public static View rowView(Object screen, int id, int index) {
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(screen, id)).getRefreshableView();
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
 	/** The item at index of a pull-to-refresh list. */
 	@SuppressWarnings("unchecked")
 	public static <T> T row(Object screen, int id, int index) {

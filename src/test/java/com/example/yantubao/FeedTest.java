@@ -166,8 +166,7 @@ public class FeedTest extends AppRun {
 		waitFor(() -> rows(details, R.id.refresh_list) == 12);
 		assertEquals(DemoApplication.getInstance().ID, ((CommentInfo) row(details, R.id.refresh_list, 11)).ToMemberID);
 
-		View last = ((com.handmark.pulltorefresh.library.PullToRefreshListView) details.findViewById(R.id.refresh_list)).getRefreshableView()
-				.getAdapter().getView(12, null, null);
+		View last = AppRun.rowView(details, R.id.refresh_list, 11);
 		last.findViewById(R.id.delete).performClick();
 		confirm();
 		waitFor(() -> "11".equals(text(details, R.id.textView2)));
@@ -184,8 +183,7 @@ public class FeedTest extends AppRun {
 		post("第二条", "");
 		View friends = friendsTab(main);
 		waitFor(() -> rows(friends, R.id.refresh_list1) == 2);
-		View feedRow = ((com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.refresh_list1)).getRefreshableView()
-				.getAdapter().getView(1, null, null);
+		View feedRow = AppRun.rowView(main, R.id.refresh_list1, 0);
 		feedRow.findViewById(R.id.zan).performClick();
 		waitFor(() -> "1".equals(((DynamicInfo) row(main, R.id.refresh_list1, 0)).lZan));
 
@@ -200,8 +198,7 @@ public class FeedTest extends AppRun {
 		ActPersonalHomePage home = Robolectric.buildActivity(ActPersonalHomePage.class,
 				new Intent().putExtra("id", DemoApplication.getInstance().ID)).setup().get();
 		waitFor(() -> rows(home, R.id.refresh_list) == 1);
-		View homeRow = ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(R.id.refresh_list)).getRefreshableView()
-				.getAdapter().getView(1, null, null);
+		View homeRow = AppRun.rowView(home, R.id.refresh_list, 0);
 		homeRow.findViewById(R.id.delete).performClick();
 		confirm();
 		waitFor(() -> rows(home, R.id.refresh_list) == 0);

@@ -151,8 +151,7 @@ public class QuestionTest extends AppRun {
 		signInAs(asker);
 		ActQuestionDetails details = details(askId);
 		waitFor(() -> rows(details, R.id.refresh_list) == 1);
-		View answerRow = ((com.handmark.pulltorefresh.library.PullToRefreshListView) details.findViewById(R.id.refresh_list)).getRefreshableView()
-				.getAdapter().getView(1, null, null);
+		View answerRow = AppRun.rowView(details, R.id.refresh_list, 0);
 		answerRow.findViewById(R.id.caina).performClick();
 		waitFor(() -> row(details, R.id.refresh_list, 0) != null && "1".equals(((AskInfo) row(details, R.id.refresh_list, 0)).bAdopt));
 		answerRow.findViewById(R.id.ganxie).performClick();
