@@ -24,6 +24,7 @@ public abstract class HttpBaseModel<T> {
 	protected RequestParams params = new RequestParams();
 	private final MyRequestCallback<T> mCallback;
 	private static final HttpUtils sHttpUtils = new HttpUtils();
+	private static final Gson sGson = new Gson();
 
 	public HttpBaseModel(MyRequestCallback<T> requestCallback) {
 		mCallback = requestCallback;
@@ -60,7 +61,7 @@ public abstract class HttpBaseModel<T> {
 					mCallback.onFailure(status == null ? "数据错误" : status.get("message").getAsString());
 					return;
 				}
-				info = new Gson().fromJson(json, getType());
+				info = sGson.fromJson(json, getType());
 			} catch (RuntimeException e) {
 				mCallback.onFailure("数据错误");
 				return;
