@@ -2,17 +2,16 @@ package com.callevel.yantubao.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.quatato.app.ui.base.BaseActivity;
 
+import com.callevel.yantubao.adapter.ViewPagerAdapter;
 import com.easemob.chatuidemo.activity.LoginActivity;
 import com.example.yantubao.R;
 
@@ -47,34 +46,7 @@ public class ActGuide extends BaseActivity {
 		ViewPager pager = (ViewPager) findViewById(R.id.viewpager1);
 
 		// 设置ViewPager适配器
-		pager.setAdapter(new PagerAdapter() {
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			// 获取当前窗体界面数
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			// 将视图加入容器
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				View view = views.get(position);
-				container.addView(view);
-				return view;
-			}
-
-			// 从结果中滑出视图
-			@Override
-			public void destroyItem(ViewGroup container, int position,
-					Object object) {
-				View view = views.get(position);
-				container.removeView(view);
-			}
-		});
+		pager.setAdapter(new ViewPagerAdapter(views));
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
