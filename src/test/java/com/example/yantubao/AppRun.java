@@ -193,11 +193,39 @@ public class AppRun {
 		return adapter == null ? 0 : ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
 	}
 
-	/** Taps row index (headers left out) of a pull-to-refresh list. */
+	/** Whether the list inside the pull-to-refresh view is on screen. */
+	public static boolean listShown(Object screen, int id) {
+		return ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(screen, id)).getRefreshableView().isShown();
+	}
+
+	/** Taps row index (headers left out) of a pull-to-refresh list as a finger would, on a part of the row that is not a button of its own. */
 	public static void tapRow(Object screen, int id, int index) {
-		waitFor(() -> rows(screen, id) > index);
 		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(screen, id)).getRefreshableView();
-		list.performItemClick(null, index + list.getHeaderViewsCount(), 0);
+		waitFor(() -> rows(screen, id) > index);
+		list.setSelection(index + list.getHeaderViewsCount());
+		waitFor(() -> list.getChildCount() > index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		View row = list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition()), plain = row;
+		for (int i = ((android.view.ViewGroup) row).getChildCount() - 1; i >= 0; i--) {
+			View part = ((android.view.ViewGroup) row).getChildAt(i);
+			if (!part.isClickable() && part.getGlobalVisibleRect(new android.graphics.Rect())) plain = part;
+		}
+		touch(plain);
+	}
+
+	/** A tap at the middle of the part of the view on screen, sent to its window as a finger's would be. */
+	public static void touch(View view) {
+		android.graphics.Rect seen = new android.graphics.Rect();
+		assertTrue("not on screen", view.isShown() && view.getGlobalVisibleRect(seen));
+		swipe(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), seen.exactCenterY());
+	}
+
+	/** A finger put down on the window at (x, fromY) and lifted at (x, toY). */
+	public static void swipe(View window, float x, float fromY, float toY) {
+		long time = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 25, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** The view the list's adapter makes for row index (headers left out), wired as the screen wires it. */
@@ -249,7 +277,9 @@ public class AppRun {
 	}
 
 	public static void click(Object screen, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
 		View view = view(screen, id);
+		assertTrue("not shown: " + view.getResources().getResourceEntryName(id), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
 		assertTrue(view.performClick());
 	}
 

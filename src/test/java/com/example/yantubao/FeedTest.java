@@ -88,7 +88,7 @@ public class FeedTest extends AppRun {
 		Activity main = AppRun.signUp(AppRun.newPhone(), "pw", false);
 		View friends = friendsTab(main);
 		DiaGuideTwo guide = AppRun.shownDialog(DiaGuideTwo.class);
-		guide.findViewById(R.id.btn_guide_two).performClick();
+		click(guide.getWindow().getDecorView(), R.id.btn_guide_two);
 		ActEditMyInfo edit = next(main);
 		click(edit, R.id.ben_ke);
 		AppRun.pickSchool(0, 0);
@@ -99,12 +99,14 @@ public class FeedTest extends AppRun {
 		AppRun.deliverResult(main, edit);
 		assertTrue(!guide.isShowing());
 		waitFor(() -> rows(friends, R.id.refresh_list1) == 10);
+		assertTrue(!AppRun.listShown(friends, R.id.refresh_list));
 		AppRun.pull(friends.findViewById(R.id.refresh_list1), false);
 		waitFor(() -> rows(friends, R.id.refresh_list1) == 11);
 		AppRun.pull(friends.findViewById(R.id.refresh_list1), true);
 		waitFor(() -> rows(friends, R.id.refresh_list1) == 10);
 		click(friends, R.id.textView1);
 		waitFor(() -> rows(friends, R.id.refresh_list) == 10);
+		assertTrue(AppRun.listShown(friends, R.id.refresh_list) && !AppRun.listShown(friends, R.id.refresh_list1));
 		assertEquals("动态10", ((DynamicInfo) row(friends, R.id.refresh_list, 0)).sContent);
 	}
 
@@ -152,6 +154,7 @@ public class FeedTest extends AppRun {
 		}
 		ActDynamicDetails details = Robolectric.buildActivity(ActDynamicDetails.class, new Intent().putExtra("info", dynamic)).setup().get();
 		waitFor(() -> rows(details, R.id.refresh_list) == 10);
+		assertTrue(!details.findViewById(R.id.delete).isShown());
 		click(details, R.id.textView2);
 		((TextView) details.findViewById(R.id.editText1)).setText("我也想知道");
 		click(details, R.id.button1);
@@ -160,6 +163,7 @@ public class FeedTest extends AppRun {
 		CommentInfo mine = row(details, R.id.refresh_list, 10);
 		assertEquals(dynamic.MemberID, mine.ToMemberID);
 
+		AppRun.swipe(details.getWindow().getDecorView(), 160, 400, 200);
 		tapRow(details, R.id.refresh_list, 10);
 		((TextView) details.findViewById(R.id.editText1)).setText("自己回复自己");
 		click(details, R.id.button1);
@@ -247,7 +251,7 @@ public class FeedTest extends AppRun {
 		AppRun.<BaseInfo>answer(cb -> new PublishAskModel(cb).doNet("看图", "", pic, "math"));
 		String askId = (AppRun.<com.callevel.yantubao.info.GetAskListInfo>answer(cb -> new com.callevel.yantubao.model.GetMyAskListModel(cb).doNet(""))).getInfo.lists.get(0).ID;
 		ActQuestionDetails question = Robolectric.buildActivity(ActQuestionDetails.class, new Intent().putExtra("id", askId)).setup().get();
-		waitFor(() -> !text(question, R.id.content).isEmpty());
+		waitFor(() -> ((android.widget.ImageView) question.findViewById(R.id.imageView1)).getDrawable() != null);
 		click(question, R.id.imageView1);
 		ActShowSingleImage single = next(question);
 		assertTrue(single.getIntent().getStringExtra("uri").endsWith(pic + ".jpg"));

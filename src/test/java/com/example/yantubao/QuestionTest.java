@@ -76,6 +76,7 @@ public class QuestionTest extends AppRun {
 		waitFor(() -> rows(board, R.id.refresh_list) == 12);
 		click(board, R.id.textView2);
 		waitFor(() -> rows(board, R.id.refresh_list1) == 1);
+		assertTrue(AppRun.listShown(board, R.id.refresh_list1));
 		assertEquals("5", ((AskInfo) row(board, R.id.refresh_list1, 0)).lPrize);
 
 		click(board, R.id.title);
@@ -172,13 +173,13 @@ public class QuestionTest extends AppRun {
 		AppRun.register(AppRun.newPhone(), false);
 		String askId = ask("英语作文", "english");
 		ActQuestionDetails mine = details(askId);
-		mine.findViewById(R.id.other).performClick();
+		click(mine, R.id.other);
 		confirm();
 		waitFor(() -> "5".equals(text(mine, R.id.qian)));
 
 		AppRun.register(AppRun.newPhone(), false);
 		ActQuestionDetails theirs = details(askId);
-		theirs.findViewById(R.id.other).performClick();
+		click(theirs, R.id.other);
 		confirm();
 		waitFor(() -> AppRun.backend.reports.size() == 1);
 	}

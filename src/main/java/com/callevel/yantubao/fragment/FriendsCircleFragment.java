@@ -98,6 +98,7 @@ public class FriendsCircleFragment extends BaseFragment {
 		mYanxiaoReList.setOnRefreshListener(refreshListener2);
 		
 		mType = TYPE_YAN;
+		mBenxiaoReList.setVisibility(View.GONE);
 		if(TextUtils.isEmpty(DemoApplication.getInstance().userInfo.NowUniversityID) || TextUtils.isEmpty(DemoApplication.getInstance().userInfo.SpecialityID)){
 			mGuideTwoDia = new DiaGuideTwo(getActivity());
 			mGuideTwoDia.setOnClickListener(this);
