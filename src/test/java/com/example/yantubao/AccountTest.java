@@ -136,6 +136,7 @@ public class AccountTest extends AppRun {
 		waitFor(change::isFinishing);
 		AppRun.deliverResult(setting, change);
 		assertEquals(newPhone, ((TextView) setting.findViewById(R.id.phone)).getText().toString());
+		assertEquals(newPhone, prefs().getString("login_name", ""));
 
 		clickOnClick(setting, "changePwd");
 		ChangePwdAct pwd = next(setting);
@@ -156,13 +157,17 @@ public class AccountTest extends AppRun {
 	}
 
 	@Test
-	public void aNewerVersionOffersItsDownloadLink() {
+	public void onlyAHigherVersionOffersItsDownloadLink() {
 		AppRun.signUp(AppRun.newPhone(), "pw", false);
-		waitFor(() -> true);
+		android.content.pm.PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+		installed.versionName = "1.1";
+		Robolectric.buildActivity(MainActivity.class).setup();
+		long answered = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > answered);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
+		installed.versionName = "0.9";
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

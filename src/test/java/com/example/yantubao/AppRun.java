@@ -81,9 +81,12 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Answers the photo picker that the activity opened with a picture, as the host's gallery would. */
+	/** Answers the photo picker that the activity opened with a picture, as the host's gallery would (chosen over the camera where offered). */
 	public static void pickPhoto(Activity requester) {
 		Activity picker = next(requester);
+		if (picker.getIntent().hasExtra("path")) {
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		}
 		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
 		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
 		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("data", photo));

@@ -63,7 +63,7 @@ public class BackendTest extends AppRun {
 	}
 
 	@Test
-	public void pagingReturnsTheNextPageThenAnEmptyList() {
+	public void pagingGoesOnPastADeletedCursorThenReturnsAnEmptyList() {
 		AppRun.signUp(AppRun.newPhone(), "pw", false);
 		Recorder<BaseInfo> post = new Recorder<BaseInfo>();
 		for (int i = 0; i < 11; i++) {
@@ -78,6 +78,7 @@ public class BackendTest extends AppRun {
 		AppRun.waitFor(() -> pages.ends == 1);
 		assertEquals(10, pages.answers.get(0).getInfo.lists.size());
 		assertEquals("动态10", pages.answers.get(0).getInfo.lists.get(0).sContent);
+		AppRun.<BaseInfo>answer(cb -> new com.callevel.yantubao.model.DeleteDynamicModel(cb).doNet(pages.answers.get(0).getInfo.PaginationID));
 		model.doNet(me, pages.answers.get(0).getInfo.PaginationID);
 		AppRun.waitFor(() -> pages.ends == 2);
 		assertEquals("动态0", pages.answers.get(1).getInfo.lists.get(0).sContent);

@@ -259,7 +259,7 @@ public class FeedTest extends AppRun {
 	}
 
 	@Test
-	public void meTabShowsTheSummaryItsEntriesOpenPagesAndThePageBridgeWorks() {
+	public void meTabShowsTheSummaryItsEntriesOpenPagesAndThePageBridgeWorks() throws InterruptedException {
 		Activity main = AppRun.signUp(AppRun.newPhone(), "pw", true);
 		View me = AppRun.tab(main, R.id.tab_me, com.callevel.yantubao.fragment.PersonalCenterFragment.class);
 		assertEquals("20", ((TextView) me.findViewById(R.id.caifuzhi)).getText().toString());
@@ -286,6 +286,11 @@ public class FeedTest extends AppRun {
 		}
 		bridge.userIndex("10001", "研途君", "", "3", "0", "", "", "male", "senior");
 		assertEquals("10001", shadowOf(web).getNextStartedActivity().getStringExtra("id"));
+		Thread script = new Thread(() -> bridge.shareFunnytesting("测一测", "考研运", "http://www.app.example/zt/test", ""));
+		script.start();
+		script.join();
+		waitFor(() -> true);
+		AppRun.shownDialog(ShareDialog.class).dismiss();
 		bridge.uploadPic();
 		AppRun.pickPhoto(web);
 		waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:uploadPicCallback('"));

@@ -36,12 +36,17 @@ public class ActWebView extends BaseActivity {
 		mWebView.loadUrl(getIntent().getStringExtra("url"));
 	}
 
-	/** The page's share: the share sheet for shareUrl, then the page goes on at returnUrl. */
-	public void shareDialog(String title, String content, String shareUrl, String returnUrl) {
-		new ShareDialog(this).show(shareUrl, title, content, "");
-		if (!TextUtils.isEmpty(returnUrl)) {
-			mWebView.loadUrl(returnUrl);
-		}
+	/** The page's share, called on the script's thread: the share sheet for shareUrl, then the page goes on at returnUrl. */
+	public void shareDialog(final String title, final String content, final String shareUrl, final String returnUrl) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new ShareDialog(ActWebView.this).show(shareUrl, title, content, "");
+				if (!TextUtils.isEmpty(returnUrl)) {
+					mWebView.loadUrl(returnUrl);
+				}
+			}
+		});
 	}
 
 	/** The picture that the page's uploadPic asked for: uploaded, and its id and address handed back to the page. */

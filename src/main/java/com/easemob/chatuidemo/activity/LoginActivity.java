@@ -19,6 +19,7 @@ import com.callevel.yantubao.info.SeniorInfo;
 import com.callevel.yantubao.model.LoginModel;
 import com.callevel.yantubao.model.RegisterModel;
 import com.callevel.yantubao.model.SendRegSmsModel;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoApplication;
 import com.example.yantubao.R;
 
@@ -72,6 +73,7 @@ public class LoginActivity extends BaseActivity {
 			app.ID = user.ID;
 			app.sName = user.sName;
 			app.userInfo = user;
+			EMChatManager.getInstance().login(user.sLoginName);
 			mPrefs.edit().putString("login_name", getStr4TextView(mPhoneEt))
 					.putString("login_pwd", getStr4TextView(mPwdEt)).commit();
 			startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.quatato.app.https.MyRequestCallback;
@@ -47,8 +48,45 @@ public class MainActivity extends Activity {
 		mCurrentTab = index;
 	}
 
+	private float oldY;
+
+	/** The home tab's swipes: up over 100 px hides its banner area, down with its list at the top shows it. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		HomeFragment home = (HomeFragment) mFragments[0];
+		if (mCurrentTab == 0) {
+			switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				oldY = ev.getY();
+				break;
+			case MotionEvent.ACTION_UP:
+				float newY = ev.getY();
+				if (oldY - newY > 100) {
+					home.hideView();
+				} else if (newY - oldY > 100 && home.getScrollFlag()) {
+					home.showView();
+				}
+				break;
+			}
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	public void systemMsg(View view) {
 		startActivity(new Intent(this, ActSystemMsg.class));
+	}
+
+	/** Whether the dotted version a is higher than b, compared number by number. */
+	private static boolean isHigher(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0;
+			int q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
 	}
 
 	MyRequestCallback<GetVersionInfo> mVersionCallback = new MyRequestCallback<GetVersionInfo>(this) {
@@ -59,7 +97,7 @@ public class MainActivity extends Activity {
 			} catch (PackageManager.NameNotFoundException e) {
 				current = "";
 			}
-			if (!current.equals(info.getInfo.sVersionNum)) {
+			if (isHigher(info.getInfo.sVersionNum, current)) {
 				new AlertDialog.Builder(MainActivity.this).setTitle("发现新版本 " + info.getInfo.sVersionNum)
 						.setMessage(info.getInfo.sDescription)
 						.setPositiveButton("下载", new DialogInterface.OnClickListener() {

@@ -62,6 +62,7 @@ public class Backend {
 			throw new IllegalStateException(e);
 		}
 		for (Map<String, String> m : list("members")) members.put(m.get("ID"), new LinkedHashMap<>(m));
+		for (Map<String, String> banner : list("banners")) pictures.put(banner.get("sImage").substring(banner.get("sImage").indexOf("/pic/") + 5), blankPicture());
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -322,7 +323,8 @@ public class Backend {
 		}
 		case "/mydynamic/replylist": {
 			member(p);
-			dynamicById(p(p, "MyDynamicID"));
+			Map<String, String> d = dynamicById(p(p, "MyDynamicID"));
+			if (p(p, "PaginationID").isEmpty()) d.put("lView", String.valueOf(Integer.parseInt(d.get("lView")) + 1));
 			return page("arrMyDynamicReply", replies, r -> r.get("MyDynamicID").equals(p(p, "MyDynamicID")), p(p, "PaginationID"), false, this::reply);
 		}
 		case "/mydynamic/reply": {
@@ -470,11 +472,27 @@ public class Backend {
 
 	private Map<String, String> editProfile(Map<String, String> p) {
 		Map<String, String> m = member(p);
+		if (!p(p, "sPhone").isEmpty() && !p(p, "sPhone").equals(m.get("sMobile"))) {
+			check(p(p, "sPhone").matches("\\d{11}"), "请输入正确的手机号");
+			check(byMobile(p(p, "sPhone")) == null, "该手机号已被使用");
+			m.put("sMobile", p(p, "sPhone"));
+		}
 		if (!p(p, "sAvatar").isEmpty()) m.put("sAvatar", PIC_HOST + picture(p(p, "sAvatar")) + ".jpg");
 		for (String key : new String[] { "sName", "SexID", "NowUniversityID", "UniversityID", "SpecialityID", "BeGoodAtID", "StudentTypeID" }) {
 			if (!p(p, key).isEmpty()) m.put(key, p(p, key));
 		}
 		return map("sAvatar", m.get("sAvatar"));
+	}
+
+	/** A blank placeholder picture, for the banners of the reference data. */
+	private static byte[] blankPicture() {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	private String picture(String base64) {
@@ -649,21 +667,19 @@ public class Backend {
 	}
 
 	/**
-	 * One page of the items that pass the filter, in ID order (newest first when asked), after the item whose ID is
-	 * the cursor ("" for the first page): {key: the items, PaginationID: the cursor of the next page}.
+	 * One page of the items that pass the filter, in ID order (newest first when asked), after the place of the ID
+	 * that is the cursor ("" for the first page; its item may since be deleted): {key: the items, PaginationID: the
+	 * cursor of the next page}.
 	 */
 	private Map<String, Object> page(String key, List<Map<String, String>> items, Predicate<Map<String, String>> filter, String cursor,
 			boolean newestFirst, java.util.function.Function<Map<String, String>, ?> view) {
 		List<Map<String, String>> ordered = new ArrayList<>(items);
 		ordered.sort((a, b) -> Long.compare(Long.parseLong(a.get("ID")), Long.parseLong(b.get("ID"))) * (newestFirst ? -1 : 1));
 		List<Object> result = new ArrayList<>();
-		boolean started = cursor.isEmpty();
 		String next = cursor;
 		for (Map<String, String> item : ordered) {
-			if (!started) {
-				started = item.get("ID").equals(cursor);
-				continue;
-			}
+			int order = Long.compare(Long.parseLong(item.get("ID")), cursor.isEmpty() ? 0 : Long.parseLong(cursor));
+			if (!cursor.isEmpty() && (newestFirst ? order >= 0 : order <= 0)) continue;
 			if (!filter.test(item)) continue;
 			if (result.size() == PAGE_SIZE) break;
 			result.add(view.apply(item));
