@@ -200,6 +200,8 @@ public class QuestionTest extends AppRun {
 		assertEquals(mine, opened.ID);
 		assertEquals(DemoApplication.getInstance().ID, opened.MemberID);
 		click(history, R.id.textView2);
+		waitFor(() -> rows(history, R.id.refresh_list1) == 1);
+		assertTrue(AppRun.listShown(history, R.id.refresh_list1));
 		tapRow(history, R.id.refresh_list1, 0);
 		assertEquals(othersQuestion, shadowOf(history).getNextStartedActivity().getStringExtra("id"));
 	}
