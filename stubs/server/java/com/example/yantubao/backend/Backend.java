@@ -62,7 +62,11 @@ public class Backend {
 			throw new IllegalStateException(e);
 		}
 		for (Map<String, String> m : list("members")) members.put(m.get("ID"), new LinkedHashMap<>(m));
-		for (Map<String, String> banner : list("banners")) pictures.put(banner.get("sImage").substring(banner.get("sImage").indexOf("/pic/") + 5), blankPicture());
+		byte[] blank = blankPicture();
+		for (Map<String, String> banner : list("banners")) {
+			String image = banner.get("sImage");
+			pictures.put(image.substring(image.indexOf("/pic/") + 5), blank);
+		}
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -674,12 +678,13 @@ public class Backend {
 	private Map<String, Object> page(String key, List<Map<String, String>> items, Predicate<Map<String, String>> filter, String cursor,
 			boolean newestFirst, java.util.function.Function<Map<String, String>, ?> view) {
 		List<Map<String, String>> ordered = new ArrayList<>(items);
-		ordered.sort((a, b) -> Long.compare(Long.parseLong(a.get("ID")), Long.parseLong(b.get("ID"))) * (newestFirst ? -1 : 1));
+		java.util.Comparator<Map<String, String>> order = (a, b) -> Long.compare(Long.parseLong(a.get("ID")), Long.parseLong(b.get("ID"))) * (newestFirst ? -1 : 1);
+		ordered.sort(order);
+		Map<String, String> place = cursor.isEmpty() ? null : Collections.singletonMap("ID", cursor);
 		List<Object> result = new ArrayList<>();
 		String next = cursor;
 		for (Map<String, String> item : ordered) {
-			int order = Long.compare(Long.parseLong(item.get("ID")), cursor.isEmpty() ? 0 : Long.parseLong(cursor));
-			if (!cursor.isEmpty() && (newestFirst ? order >= 0 : order <= 0)) continue;
+			if (place != null && order.compare(item, place) <= 0) continue;
 			if (!filter.test(item)) continue;
 			if (result.size() == PAGE_SIZE) break;
 			result.add(view.apply(item));
