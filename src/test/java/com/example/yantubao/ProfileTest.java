@@ -46,6 +46,8 @@ public class ProfileTest extends AppRun {
 		click(main, R.id.edit);
 		ActEditMyInfo edit = next(main);
 		type(edit, R.id.name, "小王");
+		String phone = AppRun.newPhone();
+		type(edit, R.id.phone, phone);
 		click(edit, R.id.sex);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sex_nv).performClick();
 		click(edit, R.id.shenfen);
@@ -73,6 +75,7 @@ public class ProfileTest extends AppRun {
 		assertEquals("female", app.userInfo.SexID);
 		assertTrue(app.userInfo.sAvatar.startsWith("http://"));
 		assertEquals("senior", app.userInfo.StudentTypeID);
+		assertEquals(phone, edit.getSharedPreferences("login_user", 0).getString("login_name", ""));
 	}
 
 	@Test

@@ -286,6 +286,7 @@ public class ActEditMyInfo extends BaseActivity implements
 			}
 			DemoApplication.getInstance().userInfo.sName = getStr4TextView(mNameEt);
 			DemoApplication.getInstance().userInfo.sPhone = getStr4TextView(mphoneEt);
+			getSharedPreferences("login_user", 0).edit().putString("login_name", getStr4TextView(mphoneEt)).commit();
 			DemoApplication.getInstance().userInfo.StudentTypeID = StudentTypeID;
 			DemoApplication.getInstance().userInfo.sAvatar = info.info.sAvatar;
 
