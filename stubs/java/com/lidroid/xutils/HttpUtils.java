@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends a request on a background thread with HttpURLConnection (so the JVM's http.proxyHost/http.proxyPort
+ * Sends a request on a background thread with HttpURLConnection (so the JVM's http(s).proxyHost/proxyPort
  * apply) and hands the body, as text, to the callback on the main thread.
  */
 public class HttpUtils {

@@ -60,6 +60,7 @@ public class AccountTest extends AppRun {
 		waitFor(again::isFinishing);
 		assertTrue(next(again) instanceof MainActivity);
 		assertFalse(app.SID.isEmpty());
+		assertTrue("sent in clear: " + backend.cleartext, backend.cleartext.isEmpty());
 	}
 
 	@Test
@@ -108,6 +109,7 @@ public class AccountTest extends AppRun {
 		clickOnClick(login, "login");
 		waitFor(login::isFinishing);
 		assertEquals("new", prefs().getString("login_pwd", ""));
+		assertTrue("sent in clear: " + backend.cleartext, backend.cleartext.isEmpty());
 	}
 
 	/** Opens the settings from the Me tab of the main activity. */
@@ -154,6 +156,7 @@ public class AccountTest extends AppRun {
 		assertEquals("", prefs().getString("login_pwd", null));
 		AppRun.deliverResult(main, setting);
 		assertTrue(main.isFinishing());
+		assertTrue("sent in clear: " + backend.cleartext, backend.cleartext.isEmpty());
 	}
 
 	@Test

@@ -34,8 +34,7 @@ public class AppRun {
 		try {
 			if (backend != null) backend.stop();
 			backend = new Backend();
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(backend.start()));
+			backend.start();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

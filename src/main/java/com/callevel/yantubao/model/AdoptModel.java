@@ -25,7 +25,7 @@ public class AdoptModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/ask/adopt?debug=true";
+        return "https://mobile.campus.example/ask/adopt?debug=true";
     }
 
     @Override

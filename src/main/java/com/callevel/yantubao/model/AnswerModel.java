@@ -26,7 +26,7 @@ public class AnswerModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/ask/answer?debug=true";
+        return "https://mobile.campus.example/ask/answer?debug=true";
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ApplySeniorModel extends BaseModel<BaseInfo> {
     }
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/member/applysenior?debug=true";
+        return "https://mobile.campus.example/member/applysenior?debug=true";
     }
 
     @Override

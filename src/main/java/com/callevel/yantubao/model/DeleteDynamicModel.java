@@ -24,7 +24,7 @@ public class DeleteDynamicModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/mydynamic/del?debug=true";
+        return "https://mobile.campus.example/mydynamic/del?debug=true";
     }
 
     @Override

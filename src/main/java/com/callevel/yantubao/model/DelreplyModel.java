@@ -23,7 +23,7 @@ public class DelreplyModel extends BaseModel<GetDelreplyInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/mydynamic/delreply?debug=true";
+        return "https://mobile.campus.example/mydynamic/delreply?debug=true";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class GetAskInfoModel extends BaseModel<GetAskInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/ask/askinfo?debug=true";
+		return "https://mobile.campus.example/ask/askinfo?debug=true";
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class GetAskListModel extends BaseModel<GetAskListInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/ask/asklist?debug=true";
+		return "https://mobile.campus.example/ask/asklist?debug=true";
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GetAttentModel extends BaseModel<GetAttentInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/myattention/attent?debug=true";
+        return "https://mobile.campus.example/myattention/attent?debug=true";
     }
 
     @Override

@@ -26,7 +26,7 @@ public class GetBenSeniorModel extends BaseModel<GetDynamicListInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/mydynamic/nowuniversitycircle?debug=true";
+        return "https://mobile.campus.example/mydynamic/nowuniversitycircle?debug=true";
     }
 
     @Override

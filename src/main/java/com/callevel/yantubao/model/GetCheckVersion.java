@@ -20,7 +20,7 @@ public class GetCheckVersion extends BaseModel<GetVersionInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/version/check?debug=true";
+		return "https://mobile.campus.example/version/check?debug=true";
 	}
 
 	@Override

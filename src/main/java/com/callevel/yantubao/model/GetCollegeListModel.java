@@ -21,7 +21,7 @@ public class GetCollegeListModel extends BaseModel<GetFindSeniorInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/college/college?debug=true";}
+		return "https://mobile.campus.example/college/college?debug=true";}
 
 	@Override
 	public Type getType() {

@@ -24,7 +24,7 @@ public class GetCommentListModel extends BaseModel<GetCommentListInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/mydynamic/replylist?debug=true";
+		return "https://mobile.campus.example/mydynamic/replylist?debug=true";
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class GetDynamicListModel extends BaseModel<GetDynamicListInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/mydynamic/dynamic?debug=true";
+        return "https://mobile.campus.example/mydynamic/dynamic?debug=true";
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GetFindSeniorListModel extends BaseModel<GetHomeInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/member/senior?debug=true";
+		return "https://mobile.campus.example/member/senior?debug=true";
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class GetForgotPassModel extends BaseModel<BaseInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/member/forgotpass?debug=true" ;
+		return "https://mobile.campus.example/member/forgotpass?debug=true" ;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GetHomeInfoModel extends BaseModel<GetHomeInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/app/page?debug=true";
+		return "https://mobile.campus.example/app/page?debug=true";
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class GetMyAnswerListModel extends
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/ask/myanswer?debug=true";
+		return "https://mobile.campus.example/ask/myanswer?debug=true";
 	}
 
 	@Override

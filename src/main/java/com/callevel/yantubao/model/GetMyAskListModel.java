@@ -27,7 +27,7 @@ public class GetMyAskListModel extends BaseModel<GetAskListInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/ask/myask?debug=true";
+		return "https://mobile.campus.example/ask/myask?debug=true";
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class GetProvinceListModel extends BaseModel<GetFindSeniorInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/fieldenum/province?debug=true";}
+		return "https://mobile.campus.example/fieldenum/province?debug=true";}
 
 	@Override
 	public Type getType() {

@@ -25,7 +25,7 @@ public class GetReplyListModel extends
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/ask/answerlist?debug=true";
+        return "https://mobile.campus.example/ask/answerlist?debug=true";
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GetSendEditPhoneSmsModel extends BaseModel<BaseInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/member/sendeditphonesms?debug=true";
+		return "https://mobile.campus.example/member/sendeditphonesms?debug=true";
 	}
 
 	@Override

@@ -25,7 +25,7 @@ BaseModel<BaseInfo> {
 
 	@Override
 	public String getUrl() {
-		return "http://mobile.campus.example/member/sendforgotsms?debug=true" ;
+		return "https://mobile.campus.example/member/sendforgotsms?debug=true" ;
 	}
 
 	@Override

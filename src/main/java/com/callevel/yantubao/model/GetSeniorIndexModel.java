@@ -27,7 +27,7 @@ public class GetSeniorIndexModel extends BaseModel<GetSeniorIndexInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus.example/member/seniorindex?debug=true";
+        return "https://mobile.campus.example/member/seniorindex?debug=true";
     }
 
     @Override

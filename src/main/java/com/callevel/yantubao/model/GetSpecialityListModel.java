@@ -20,7 +20,7 @@ public class GetSpecialityListModel extends BaseModel<GetFindSeniorInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/speciality/specialitybycollege?debug=true";
+        return "https://mobile.campus-app.example/speciality/specialitybycollege?debug=true";
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GetSystemMsgModel extends BaseModel<GetSystemMsgListInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/systemmessage/message?debug=true";
+        return "https://mobile.campus-app.example/systemmessage/message?debug=true";
     }
 
     @Override

@@ -21,7 +21,7 @@ public class GetUniversityListModel extends BaseModel<GetFindSeniorInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/university/university?debug=true";
+        return "https://mobile.campus-app.example/university/university?debug=true";
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GetYanSeniorModel extends BaseModel<GetDynamicListInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/mydynamic/universitycircle?debug=true";
+        return "https://mobile.campus-app.example/mydynamic/universitycircle?debug=true";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LoginModel extends BaseModel<GetLoginInfo>{
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/member/login?debug=true";
+        return "https://mobile.campus-app.example/member/login?debug=true";
     }
 
     @Override

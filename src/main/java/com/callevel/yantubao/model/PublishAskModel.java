@@ -25,7 +25,7 @@ public class PublishAskModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/ask/ask?debug=true";
+        return "https://mobile.campus-app.example/ask/ask?debug=true";
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RegisterModel extends BaseModel<GetRegisterInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/member/register?debug=true";
+        return "https://mobile.campus-app.example/member/register?debug=true";
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ReplyCommentModel extends BaseModel<ReplyCommentInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/mydynamic/reply?debug=true";
+        return "https://mobile.campus-app.example/mydynamic/reply?debug=true";
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ReportModel extends BaseModel<BaseInfo>{
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/ask/report?debug=true";
+        return "https://mobile.campus-app.example/ask/report?debug=true";
     }
 
     @Override

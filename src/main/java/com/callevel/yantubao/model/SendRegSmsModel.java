@@ -24,7 +24,7 @@ public class SendRegSmsModel extends BaseModel<BaseInfo>{
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/member/sendregsms?debug=true";
+        return "https://mobile.campus-app.example/member/sendregsms?debug=true";
     }
 
     @Override

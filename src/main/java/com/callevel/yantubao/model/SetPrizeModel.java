@@ -23,7 +23,7 @@ public class SetPrizeModel extends BaseModel<BaseInfo>{
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/ask/setprize?debug=true";
+        return "https://mobile.campus-app.example/ask/setprize?debug=true";
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ThanksModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/ask/thanks?debug=true";
+        return "https://mobile.campus-app.example/ask/thanks?debug=true";
     }
 
     @Override

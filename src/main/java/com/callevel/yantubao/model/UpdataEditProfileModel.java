@@ -34,7 +34,7 @@ public class UpdataEditProfileModel extends BaseModel<UpdataEditProfileInfo>{
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/member/editprofile?debug=true";
+        return "https://mobile.campus-app.example/member/editprofile?debug=true";
     }
 
     @Override

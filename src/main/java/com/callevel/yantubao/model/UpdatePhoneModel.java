@@ -23,7 +23,7 @@ public class UpdatePhoneModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/member/editphone?debug=true";
+        return "https://mobile.campus-app.example/member/editphone?debug=true";
     }
 
     @Override

@@ -23,7 +23,7 @@ public class UpdatePwdModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/member/editpass?debug=true";
+        return "https://mobile.campus-app.example/member/editpass?debug=true";
     }
 
     @Override

@@ -25,7 +25,7 @@ public class UploadMyDynamicModel extends BaseModel<BaseInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/mydynamic/post?debug=true";
+        return "https://mobile.campus-app.example/mydynamic/post?debug=true";
     }
 
     @Override

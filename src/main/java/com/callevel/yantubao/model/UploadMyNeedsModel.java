@@ -24,7 +24,7 @@ public class UploadMyNeedsModel extends BaseModel<BaseInfo>{
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/member/uploadrequirement?debug=true";
+        return "https://mobile.campus-app.example/member/uploadrequirement?debug=true";
     }
 
     @Override

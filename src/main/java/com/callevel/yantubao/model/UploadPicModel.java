@@ -27,7 +27,7 @@ public class UploadPicModel extends BaseModel<GetPicInfo> {
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/attach/uploadpic?debug=true";
+        return "https://mobile.campus-app.example/attach/uploadpic?debug=true";
     }
 
     @Override

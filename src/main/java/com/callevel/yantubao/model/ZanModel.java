@@ -25,7 +25,7 @@ public class ZanModel extends BaseModel<GetZanInfo>{
 
     @Override
     public String getUrl() {
-        return "http://mobile.campus-app.example/mydynamic/zan?debug=true";
+        return "https://mobile.campus-app.example/mydynamic/zan?debug=true";
     }
 
     @Override

@@ -1,8 +1,9 @@
 /*
- * Replacement for the Yantubao backend, which can't be had: an in-memory HTTP server on 127.0.0.1 that answers the
- * API the app's models call (by path, whatever host the URL names), with the envelope
+ * Replacement for the Yantubao backend, which can't be had: an in-memory HTTP and HTTPS server on 127.0.0.1 that
+ * answers the API the app's models call (by path, whatever host the URL names), with the envelope
  * {"status":{"code":0,"message":""},"info":...}; a refused request gets a non-zero code and a message.
- * Reference data comes from backend-data.json; everything else is made through the API.
+ * Reference data comes from backend-data.json; everything else is made through the API. HTTPS comes through a
+ * CONNECT tunnel (the JVM's https.proxyHost/https.proxyPort) with a certificate made for the app's hosts by keytool.
  */
 package com.example.yantubao.backend;
 
@@ -10,13 +11,24 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +42,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
 	private static final int PAGE_SIZE = 10;
@@ -51,9 +68,14 @@ public class Backend {
 	private final Map<String, byte[]> pictures = new HashMap<>();
 	/** Requests that no member can be tied to: the reports, senior applications and needs that were sent. */
 	public final List<Map<String, String>> reports = new ArrayList<>(), seniorRequests = new ArrayList<>(), needs = new ArrayList<>();
+	/** The API paths that came in over plain HTTP, where anyone on the way could read them. */
+	public final Set<String> cleartext = Collections.synchronizedSet(new LinkedHashSet<>());
+	private static SSLContext sTls;
 	private int nextId = 1;
 	private int nextMemberId = 10002;
 	private HttpServer server;
+	private HttpsServer tls;
+	private ServerSocket tunnel;
 
 	public Backend() {
 		try (InputStreamReader in = new InputStreamReader(Backend.class.getResourceAsStream("/backend-data.json"), StandardCharsets.UTF_8)) {
@@ -69,16 +91,98 @@ public class Backend {
 		}
 	}
 
-	/** Starts on a free port of 127.0.0.1 and returns that port. */
-	public int start() throws IOException {
+	/** Starts on free ports of 127.0.0.1 and points this JVM at them: http.proxy* at the HTTP server, https.proxy* at the tunnel to the HTTPS one, and HTTPS trusts its certificate. */
+	public void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
-		return server.getAddress().getPort();
+		tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		tls.createContext("/", this::handle);
+		tls.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		daemon(this::acceptTunnels);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
 	}
 
 	public void stop() {
 		server.stop(0);
+		tls.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A key and certificate for the app's hosts, made once with the JDK's keytool; the same context trusts it. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (sTls != null) return sTls;
+		File store = File.createTempFile("backend", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		try {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "backend",
+					"-keyalg", "EC", "-dname", "CN=backend", "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(),
+					"-storepass", "backend", "-ext", "SAN=dns:mobile.campus.example,dns:mobile.campus-app.example,dns:mobile.appservice.example")
+					.inheritIO().start();
+			if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, "backend".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "backend".toCharArray());
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keys);
+			sTls = SSLContext.getInstance("TLS");
+			sTls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			return sTls;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Accepts CONNECT requests and joins each to the HTTPS server, until the tunnel is closed. */
+	private void acceptTunnels() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				InputStream in = client.getInputStream();
+				StringBuilder head = new StringBuilder();
+				while (!head.toString().endsWith("\r\n\r\n")) {
+					int c = in.read();
+					if (c < 0) throw new IOException("closed in the CONNECT request");
+					head.append((char) c);
+				}
+				Socket https = new Socket("127.0.0.1", tls.getAddress().getPort());
+				InputStream back = https.getInputStream();
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				daemon(() -> pipe(in, https, client));
+				daemon(() -> pipe(back, client, https));
+			} catch (IOException e) {
+				// the tunnel was closed, or a client went away
+			}
+		}
+	}
+
+	/** Copies what one socket reads to the other until either side closes, then closes both. */
+	private static void pipe(InputStream from, Socket to, Socket fromSocket) {
+		try (Socket a = fromSocket; Socket b = to) {
+			from.transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// one side closed
+		}
+	}
+
+	private static void daemon(Runnable run) {
+		Thread thread = new Thread(run);
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/** The last SMS code sent to this phone: what the member would read on it. */
@@ -101,6 +205,7 @@ public class Backend {
 				body = new byte[0];
 			}
 		} else {
+			if (!(exchange instanceof HttpsExchange)) cleartext.add(path);
 			Map<String, String> p = new HashMap<>();
 			String query = exchange.getRequestURI().getRawQuery();
 			if (query != null) parseForm(query.replace('?', '&'), p);

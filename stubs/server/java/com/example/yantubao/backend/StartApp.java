@@ -1,5 +1,5 @@
 /*
- * The README's start command: brings the backend replacement up on 127.0.0.1, points the JVM's proxy setting at it,
+ * The README's start command: brings the backend replacement up on 127.0.0.1, points the JVM's proxy settings at it,
  * starts the app from its launcher in Robolectric and prints what each screen it reaches shows.
  */
 package com.example.yantubao.backend;
@@ -26,8 +26,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(new Backend().start()));
+		new Backend().start();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
