@@ -8,6 +8,7 @@ import static com.example.yantubao.AppRun.rows;
 import static com.example.yantubao.AppRun.tapRow;
 import static com.example.yantubao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +30,13 @@ import com.callevel.yantubao.model.UploadMyDynamicModel;
 import com.callevel.yantubao.view.DiaNoFindSenior;
 import com.easemob.chatuidemo.DemoApplication;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,17 @@ public class SeniorTest extends AppRun {
 		click(main, R.id.quceping);
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals("https://mobile.app.example/funnytestingh5/index?SID=" + DemoApplication.getInstance().SID, web.getStringExtra("url"));
+
+		// turned on the Me tab: the tabs that come back are the ones switched, with no second home tab over them
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		click(turned.get(), R.id.tab_me);
+		MainActivity again = turned.recreate().get();
+		waitFor(() -> true);
+		assertEquals(2, again.getFragmentManager().getFragments().size());
+		click(again, R.id.tab_home);
+		waitFor(() -> true);
+		assertTrue(again.findViewById(R.id.viewPager).isShown());
+		assertFalse(again.findViewById(R.id.shezhi).isShown());
 	}
 
 	@Test

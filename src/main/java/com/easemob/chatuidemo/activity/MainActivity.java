@@ -31,8 +31,25 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_main);
-		getFragmentManager().beginTransaction().add(R.id.content, mFragments[0]).commit();
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction().add(R.id.content, mFragments[0], "0").commit();
+		} else {
+			// recreated: the fragment manager has put back the tabs that were added; use those, not new ones
+			mCurrentTab = savedInstanceState.getInt("tab");
+			for (int i = 0; i < mFragments.length; i++) {
+				Fragment restored = getFragmentManager().findFragmentByTag(String.valueOf(i));
+				if (restored != null) {
+					mFragments[i] = restored;
+				}
+			}
+		}
 		new GetCheckVersion(mVersionCallback).doNet();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", mCurrentTab);
 	}
 
 	public void onTabClicked(View view) {
@@ -42,7 +59,7 @@ public class MainActivity extends Activity {
 		}
 		FragmentTransaction trx = getFragmentManager().beginTransaction().hide(mFragments[mCurrentTab]);
 		if (!mFragments[index].isAdded()) {
-			trx.add(R.id.content, mFragments[index]);
+			trx.add(R.id.content, mFragments[index], String.valueOf(index));
 		}
 		trx.show(mFragments[index]).commit();
 		mCurrentTab = index;
