@@ -10,24 +10,31 @@ import static com.example.yantubao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevel.yantubao.activity.ActApplyForSenior;
 import com.callevel.yantubao.activity.ActEditMyInfo;
+import com.callevel.yantubao.activity.AtyPhotoSelect;
 import com.callevel.yantubao.dialog.DiaBeGoodAt;
 import com.callevel.yantubao.dialog.SchoolListDialog;
 import com.easemob.chatuidemo.DemoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +103,19 @@ public class ProfileTest extends AppRun {
 		assertEquals("1995-5-6", text(apply, R.id.csny));
 		clickOnClick(apply, "submit");
 		assertEquals(View.VISIBLE, apply.findViewById(R.id.scrollView1).getVisibility());
+
+		// the picker, recreated while the camera is in front, asks nothing again and hands back the camera's photo
+		clickOnClick(apply, "photoSFZ");
+		ActivityController<AtyPhotoSelect> picker = Robolectric.buildActivity(AtyPhotoSelect.class, shadowOf(apply).getNextStartedActivity()).setup();
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(chooser).clickOnItem(0);
+		Intent camera = shadowOf(picker.get()).getNextStartedActivity();
+		AtyPhotoSelect again = picker.recreate().get();
+		assertEquals(chooser, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(null, shadowOf(again).getNextStartedActivity());
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(again).getResultIntent().getData());
+
 		clickOnClick(apply, "photoSFZ");
 		AppRun.pickPhoto(apply);
 		waitFor(() -> !(ShadowDialog.getLatestDialog().isShowing()));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import cn.quatato.app.ui.base.BaseActivity;
@@ -18,9 +19,30 @@ import java.io.File;
 public class AtyPhotoSelect extends BaseActivity {
 	private static final int PICK = 1, CAMERA = 2, CROP = 3;
 	private Uri mCameraUri;
+	/** Whether the camera or the gallery was started: when the screen is recreated, its answer comes back here. */
+	private boolean mStarted;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mCameraUri = savedInstanceState.getParcelable("camera");
+			mStarted = savedInstanceState.getBoolean("started");
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera", mCameraUri);
+		outState.putBoolean("started", mStarted);
+	}
 
 	@Override
 	protected void initView() {
+		if (mStarted) {
+			return;
+		}
 		final String path = getIntent().getStringExtra("path");
 		if (path == null) {
 			pick();
@@ -32,6 +54,7 @@ public class AtyPhotoSelect extends BaseActivity {
 					File dir = new File(path);
 					dir.mkdirs();
 					mCameraUri = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+					mStarted = true;
 					startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri), CAMERA);
 				} else {
 					pick();
@@ -47,6 +70,7 @@ public class AtyPhotoSelect extends BaseActivity {
 	private void pick() {
 		Intent pick = new Intent(Intent.ACTION_PICK);
 		pick.setType("image/*");
+		mStarted = true;
 		startActivityForResult(pick, PICK);
 	}
 
