@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,10 @@ public class QuestionTest extends AppRun {
 		click(publish, R.id.next_btn);
 		assertEquals("问题内容不能为空！", ShadowToast.getTextOfLatestToast());
 		((TextView) publish.findViewById(R.id.editText1)).setText("线代怎么复习？");
+		click(publish, R.id.camera);
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		waitFor(() -> "获取图片出错！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(publish, R.id.camera);
 		AppRun.pickPhoto(publish);
 		waitFor(() -> ((android.widget.ImageView) publish.findViewById(R.id.camera)).getDrawable() != null);

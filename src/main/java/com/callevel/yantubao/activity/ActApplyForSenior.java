@@ -269,9 +269,12 @@ public class ActApplyForSenior extends BaseActivity{
 											}
 											handler.sendEmptyMessage(100);
 											
+										} else {
+											handler.sendEmptyMessage(101);
 										}
 									} catch (Exception e) {
 										e.printStackTrace();		
+										handler.sendEmptyMessage(101);
 									}
 								} else {
 									Bundle extras = data.getExtras();
@@ -288,7 +291,11 @@ public class ActApplyForSenior extends BaseActivity{
 											image1.recycle();
 											handler.sendEmptyMessage(100);
 											
+										} else {
+											handler.sendEmptyMessage(101);
 										}
+									} else {
+										handler.sendEmptyMessage(101);
 									}
 								}
 							}
@@ -310,6 +317,10 @@ public class ActApplyForSenior extends BaseActivity{
 					}else{
 						mXSZIv.setImageBitmap(mXSZPhoto);
 					}
+					break;
+				case 101:
+					disappearProgressDialog();
+					showShortToast("获取图片出错！");
 					break;
 			}
 		}

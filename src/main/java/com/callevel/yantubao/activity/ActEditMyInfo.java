@@ -157,6 +157,9 @@ public class ActEditMyInfo extends BaseActivity implements
 								mPhoto = small;
 								image.recycle();
 								handler.sendEmptyMessage(100);
+							} else {
+								showShortToast("获取图片出错！");
+								disappearProgressDialog();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -172,7 +175,13 @@ public class ActEditMyInfo extends BaseActivity implements
 								mPhoto = small;
 								image.recycle();
 								handler.sendEmptyMessage(100);
+							} else {
+								showShortToast("获取图片出错！");
+								disappearProgressDialog();
 							}
+						} else {
+							showShortToast("获取图片出错！");
+							disappearProgressDialog();
 						}
 					}
 				}

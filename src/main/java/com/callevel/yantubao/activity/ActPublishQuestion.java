@@ -241,6 +241,10 @@ public class ActPublishQuestion extends BaseActivity {
 				disappearProgressDialog();
 				mCameraIv.setImageBitmap(mPhoto);
 				break;
+			case 101:
+				disappearProgressDialog();
+				showShortToast("获取图片出错！");
+				break;
 			}
 		};
 	};
@@ -270,9 +274,12 @@ public class ActPublishQuestion extends BaseActivity {
 											mPhoto = small;
 										}
 										handler.sendEmptyMessage(100);
+									} else {
+										handler.sendEmptyMessage(101);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(101);
 								}
 
 							} else {
@@ -285,7 +292,11 @@ public class ActPublishQuestion extends BaseActivity {
 										mPhoto = small;
 										image.recycle();
 										handler.sendEmptyMessage(100);
+									} else {
+										handler.sendEmptyMessage(101);
 									}
+								} else {
+									handler.sendEmptyMessage(101);
 								}
 							}
 						}

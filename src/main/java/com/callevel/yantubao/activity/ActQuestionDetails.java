@@ -352,6 +352,10 @@ public class ActQuestionDetails extends BaseActivity implements OnScrollListener
 				}
 				mUploadPicModel.doNet(Base64Coder.bitmapToBase64(mPhoto));
 				break;
+			case 101:
+				disappearProgressDialog();
+				showShortToast("获取图片出错！");
+				break;
 			}
 		
 		};
@@ -615,9 +619,12 @@ public class ActQuestionDetails extends BaseActivity implements OnScrollListener
 									}
 
 									handler.sendEmptyMessage(100);
+								} else {
+									handler.sendEmptyMessage(101);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(101);
 							}
 						} else {
 							Bundle extras2 = data.getExtras();
@@ -630,7 +637,11 @@ public class ActQuestionDetails extends BaseActivity implements OnScrollListener
 									image.recycle();
 
 									handler.sendEmptyMessage(100);
+								} else {
+									handler.sendEmptyMessage(101);
 								}
+							} else {
+								handler.sendEmptyMessage(101);
 							}
 						}
 					}
