@@ -96,6 +96,16 @@ public class SeniorTest extends AppRun {
 		assertEquals("20002", ((SeniorInfo) row(find, R.id.refresh_list, 0)).SpecialityID);
 		AppRun.pull(find.findViewById(R.id.refresh_list), false);
 		waitFor(() -> rows(find, R.id.refresh_list) >= 11);
+
+		// another province: its college tab offers nothing until one of its schools is chosen
+		ListView conditions = find.findViewById(R.id.list_view);
+		click(find, R.id.shaixuan);
+		click(find, R.id.textView1);
+		Object province = conditions.getItemAtPosition(0);
+		clickRow(conditions, 1);
+		waitFor(() -> conditions.getItemAtPosition(0) != province);
+		click(find, R.id.textView3);
+		assertEquals(0, conditions.getCount());
 	}
 
 	@Test

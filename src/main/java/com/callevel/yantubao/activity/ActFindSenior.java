@@ -304,6 +304,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 			mCurrentXuexiaoInfo = new FindInfo();
 			mCurrentXueyuanInfo = new FindInfo();
 			mCurrentZhuanyeInfo = new FindInfo();
+			mXueyuanInfos = new ArrayList<FindInfo>();
 
 			mXuexiaoTv.setText("学校");
 			mzhuanyeTv.setText("专业");
