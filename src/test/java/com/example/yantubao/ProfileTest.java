@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.callevel.yantubao.activity.ActApplyForSenior;
 import com.callevel.yantubao.activity.ActEditMyInfo;
+import com.callevel.yantubao.activity.ActPersonalHomePage;
 import com.callevel.yantubao.activity.AtyPhotoSelect;
 import com.callevel.yantubao.dialog.DiaBeGoodAt;
 import com.callevel.yantubao.dialog.SchoolListDialog;
@@ -83,6 +84,17 @@ public class ProfileTest extends AppRun {
 		assertTrue(app.userInfo.sAvatar.startsWith("http://"));
 		assertEquals("senior", app.userInfo.StudentTypeID);
 		assertEquals(phone, edit.getSharedPreferences("login_user", 0).getString("login_name", ""));
+
+		// edited from my own home page, the page shows the new name when it comes back
+		ActPersonalHomePage mine = Robolectric.buildActivity(ActPersonalHomePage.class, new Intent().putExtra("id", app.ID)).setup().get();
+		waitFor(() -> "小王".equals(text(mine, R.id.name)));
+		click(mine, R.id.edit);
+		ActEditMyInfo again = next(mine);
+		type(again, R.id.name, "老王");
+		clickOnClick(again, "save");
+		waitFor(again::isFinishing);
+		AppRun.deliverResult(mine, again);
+		assertEquals("老王", text(mine, R.id.name));
 	}
 
 	@Test

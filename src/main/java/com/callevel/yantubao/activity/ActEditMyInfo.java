@@ -110,6 +110,7 @@ public class ActEditMyInfo extends BaseActivity implements
 
 		if (!TextUtils.isEmpty(info.SexID)) {
 			mSexTv.setText("female".equals(info.SexID) ? "女" : "男");
+			mSexStr = info.SexID;
 		}
 		if (!TextUtils.isEmpty(info.sNowUniversity)) {
 			mBenkeTv.setText(info.sNowUniversity);
@@ -119,6 +120,7 @@ public class ActEditMyInfo extends BaseActivity implements
 		}
 		if (!TextUtils.isEmpty(info.sBeGoodAt)) {
 			mXKTv.setText(info.sBeGoodAt);
+			mXuekeIdStr = info.BeGoodAtID;
 		}
 
 		mBenkeInfo.ID = info.NowUniversityID;// 本科院校

@@ -506,6 +506,7 @@ public class ActPersonalHomePage extends BaseActivity implements AbsListView.OnS
 				getDynamicList();
 
 			} else if (requestCode == 101) {
+				mCurrentInfo = DemoApplication.getInstance().userInfo;
 				initData(mCurrentInfo);
 				mDynamicAda.notifyDataSetInvalidated();
 			}
