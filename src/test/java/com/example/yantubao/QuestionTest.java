@@ -85,6 +85,7 @@ public class QuestionTest extends AppRun {
 		waitFor(() -> true);
 		assertEquals(0, rows(board, R.id.refresh_list1));
 		click(board, R.id.textView1);
+		waitFor(() -> rows(board, R.id.refresh_list) == 10);
 		AppRun.pull(board.findViewById(R.id.refresh_list), true);
 		waitFor(() -> rows(board, R.id.refresh_list) == 10);
 		assertEquals("math", ((AskInfo) row(board, R.id.refresh_list, 9)).SpecialityID);

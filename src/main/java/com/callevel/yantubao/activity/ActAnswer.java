@@ -206,13 +206,13 @@ public class ActAnswer extends BaseActivity {
 					SpecialityID = DemoApplication.getInstance().userInfo.SpecialityID;
 				}
 			}
-			if (mType == TYPE_DAI){
-				PaginationID1 = "";
-				mAdaToBeAnswered.clear();
-			}else {
-				PaginationID2 = "";
-				mAdaOfferReward.clear();
-			}
+			// both tabs start again under the new filter: this one now, the other when it is chosen
+			PaginationID1 = "";
+			mAdaToBeAnswered.clear();
+			mAdaToBeAnswered.notifyDataSetChanged();
+			PaginationID2 = "";
+			mAdaOfferReward.clear();
+			mAdaOfferReward.notifyDataSetChanged();
 			
 			mSpecialityID = SpecialityID;
 			getList();
