@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import com.callevel.yantubao.db.DBUtils;
 import com.callevel.yantubao.info.SeniorInfo;
 import com.callevel.yantubao.model.UploadMyDynamicModel;
 import com.callevel.yantubao.view.DiaNoFindSenior;
+import com.callevel.yantubao.view.ViewPagerWithPoint;
 import com.easemob.chatuidemo.DemoApplication;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.MainActivity;
@@ -38,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeniorTest extends AppRun {
@@ -60,6 +66,19 @@ public class SeniorTest extends AppRun {
 		Activity main = AppRun.signUp(AppRun.newPhone(), "pw", false);
 		waitFor(() -> rows(main, R.id.refresh_list) > 0);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+		// with two banners the pages turn by themselves, but not while the banner is off the window
+		ViewPagerWithPoint banner = main.findViewById(R.id.viewpager_layout);
+		banner.setView(new java.util.ArrayList<>(java.util.Arrays.asList(new ImageView(main), new ImageView(main))));
+		ViewPager pages = banner.findViewById(R.id.viewPager);
+		ViewGroup parent = (ViewGroup) banner.getParent();
+		int at = parent.indexOfChild(banner);
+		parent.removeView(banner);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(0, pages.getCurrentItem());
+		parent.addView(banner, at);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(1, pages.getCurrentItem());
 		int seniors = rows(main, R.id.refresh_list);
 		AppRun.pull(main.findViewById(R.id.refresh_list), true);
 		assertEquals(0, rows(main, R.id.refresh_list));

@@ -69,6 +69,20 @@ public class ViewPagerWithPoint extends LinearLayout {
         mHandler.postDelayed(mRunnable, mAutoTime);
     }
 
+    /** The pages turn by themselves only while the view is in a window. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.postDelayed(mRunnable, mAutoTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
+
 
     public void setView(ArrayList<View> views) {
         mPosition = 0;
