@@ -3,6 +3,7 @@ package com.callevel.yantubao.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -239,7 +240,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 	private GetHomeInfoModel getHomeInfoModel;
 
 	@Override
@@ -285,7 +286,8 @@ public class HomeFragment extends BaseFragment implements
 
 		@Override
 		public void onSuccess(GetHomeInfo object) {
-			if (object.homeInfo.bannerInfo.size() > 0) {
+			// a tab left behind by a recreated screen has no activity to make the banner's views with
+			if (isAdded() && object.homeInfo.bannerInfo.size() > 0) {
 				initBannerInfo(object.homeInfo.bannerInfo);
 			}
 			mSeniorAda.addAll(object.homeInfo.seniorInfo);
