@@ -161,7 +161,7 @@ public class ActMyHistoryRecords extends BaseActivity {
 		@Override
 		public void onSuccess(GetAskListInfo info) {
 			if (info.getInfo.lists.size() > 0) {
-				if(mAnswerList.getVisibility()==View.VISIBLE){
+				if(mType == TYPE_Q && mAnswerList.getVisibility()==View.VISIBLE){
 					mAnswerList.setVisibility(View.GONE);
 				}
 				mQuestionPageId = info.getInfo.PaginationID;

@@ -79,6 +79,9 @@ public class AdaMyAnswerList extends AdapterBase<AskInfo>{
           String[] date = info.dNewDate.split(" ");
           holder.myAnswerTime.setText(date[1]);
 		  holder.myAnswerDate.setText(date[0]);
+		}else{
+		  holder.myAnswerTime.setText("");
+		  holder.myAnswerDate.setText("");
 		}
 		return convertView;
 	}

@@ -70,7 +70,7 @@ public class DiaBeGoodAt extends CustomDialog implements View.OnClickListener ,A
 				textView.setEnabled(false);
 				info.selector = true;
 			}else{
-				textView.setEnabled(false);
+				textView.setEnabled(true);
 			}
 			return convertView;
 		}
