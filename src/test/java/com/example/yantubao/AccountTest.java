@@ -54,6 +54,7 @@ public class AccountTest extends AppRun {
 		assertEquals(phone, app.userInfo.sPhone);
 		assertEquals("senior", app.userInfo.StudentTypeID);
 		assertEquals("secret", prefs().getString("login_pwd", ""));
+		assertEquals("the remembered password goes into no backup", 0, app.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_ALLOW_BACKUP);
 
 		app.SID = "";
 		Activity again = startFromLauncher();
