@@ -29,7 +29,7 @@ public class AppRun {
 		fresh();
 	}
 
-	/** A new, empty backend replacement, and the proxy setting pointed at it. */
+	/** A new, empty backend replacement, and the proxy settings pointed at it. */
 	public static void fresh() {
 		try {
 			if (backend != null) backend.stop();

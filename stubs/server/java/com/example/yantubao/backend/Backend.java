@@ -91,7 +91,10 @@ public class Backend {
 		}
 	}
 
-	/** Starts on free ports of 127.0.0.1 and points this JVM at them: http.proxy* at the HTTP server, https.proxy* at the tunnel to the HTTPS one, and HTTPS trusts its certificate. */
+	/**
+	 * Starts on free ports of 127.0.0.1 and points this JVM at them: http.proxy* at the HTTP server, https.proxy* at
+	 * the tunnel to the HTTPS one, whose certificate HTTPS then trusts.
+	 */
 	public void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
