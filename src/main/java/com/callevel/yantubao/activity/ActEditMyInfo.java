@@ -297,7 +297,7 @@ public class ActEditMyInfo extends BaseActivity implements
 			}
 			DemoApplication.getInstance().userInfo.sName = getStr4TextView(mNameEt);
 			DemoApplication.getInstance().userInfo.sPhone = getStr4TextView(mphoneEt);
-			getSharedPreferences("login_user", 0).edit().putString("login_name", getStr4TextView(mphoneEt)).commit();
+			getSharedPreferences("login_user", MODE_PRIVATE).edit().putString("login_name", getStr4TextView(mphoneEt)).commit();
 			DemoApplication.getInstance().userInfo.StudentTypeID = StudentTypeID;
 			DemoApplication.getInstance().userInfo.sAvatar = info.info.sAvatar;
 

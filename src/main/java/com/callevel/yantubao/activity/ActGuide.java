@@ -74,7 +74,7 @@ public class ActGuide extends BaseActivity {
 	public void onClick(View v) {
 		if (v.getId() == R.id.ok) {
 			startActivity(new Intent(this, LoginActivity.class));
-			SharedPreferences sp = getSharedPreferences("login_user", 0);
+			SharedPreferences sp = getSharedPreferences("login_user", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("user_new", false);
 			editor.commit();

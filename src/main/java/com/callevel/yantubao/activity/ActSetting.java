@@ -42,7 +42,7 @@ public class ActSetting extends BaseActivity{
 	//退出登录
 	public void signOut(View view){
 		// 删除本地账号密码
-		SharedPreferences sp = getSharedPreferences("login_user", 0);
+		SharedPreferences sp = getSharedPreferences("login_user", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("login_pwd", "");
 		editor.commit();

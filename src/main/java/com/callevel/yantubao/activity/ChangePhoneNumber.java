@@ -116,7 +116,7 @@ public class ChangePhoneNumber extends BaseActivity {
 		public void onSuccess(BaseInfo info) {
 			showShortToast("修改完成！");
 			DemoApplication.getInstance().userInfo.sPhone = mNewStr;
-			getSharedPreferences("login_user", 0).edit().putString("login_name", mNewStr).commit();
+			getSharedPreferences("login_user", MODE_PRIVATE).edit().putString("login_name", mNewStr).commit();
 			// 返回新的手机号
 			Intent intent = getIntent();
 			intent.putExtra("phone", mNewStr);

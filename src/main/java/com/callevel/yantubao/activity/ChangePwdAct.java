@@ -44,7 +44,7 @@ public class ChangePwdAct extends BaseActivity {
 
 		public void onSuccess(BaseInfo info) {
 			showShortToast("修改成功！");
-			getSharedPreferences("login_user", 0).edit().putString("login_pwd", mNewPwdStr).commit();
+			getSharedPreferences("login_user", MODE_PRIVATE).edit().putString("login_pwd", mNewPwdStr).commit();
 			finish();
 			super.onSuccess(info);
 		};

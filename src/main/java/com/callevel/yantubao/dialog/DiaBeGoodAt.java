@@ -102,7 +102,7 @@ public class DiaBeGoodAt extends CustomDialog implements View.OnClickListener ,A
 					}
 				}
 				if (seleStr.length() <= 0) {
-					Toast.makeText(mContext, "当前未选择!", 0).show();
+					Toast.makeText(mContext, "当前未选择!", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String strs = seleStr.toString();

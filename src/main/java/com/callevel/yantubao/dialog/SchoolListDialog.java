@@ -180,12 +180,12 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 		
 			if (getmLastLevel() == 1) {
 				if (mSchoolInfo1 == null) {
-					Toast.makeText(mContext, "请选择完整的学校！", 0).show();
+					Toast.makeText(mContext, "请选择完整的学校！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			} else {
 				if (mSchoolInfo3 == null) {
-					Toast.makeText(mContext, "请选择完整的院校！", 0).show();
+					Toast.makeText(mContext, "请选择完整的院校！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

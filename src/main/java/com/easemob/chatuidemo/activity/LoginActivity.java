@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		mPrefs = getSharedPreferences("login_user", 0);
+		mPrefs = getSharedPreferences("login_user", MODE_PRIVATE);
 		if (mPrefs.getBoolean("user_new", true)) {
 			startActivity(new Intent(this, ActGuide.class));
 			finish();
