@@ -72,8 +72,7 @@ public class ActApplyForSenior extends BaseActivity{
 		SeniorInfo info = DemoApplication.getInstance().userInfo;
 		mNameTv.setText(info.sName);
 		mSexTv.setText("female".equals(info.SexID) ? "女"  :  "男");
-		mYJSXXTv.setText( new StringBuilder(String.valueOf(info.sUniversity)).append("\n")
-				.append(info.sSpeciality).toString() );
+		mYJSXXTv.setText(info.sUniversity + "\n" + info.sSpeciality);
 	}
 	
 	@Override
@@ -94,9 +93,7 @@ public class ActApplyForSenior extends BaseActivity{
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			mCSNYStr = new StringBuilder().append(year).append("-")
-					.append( (monthOfYear+1) ).append("-")
-					.append(dayOfMonth).toString();
+			mCSNYStr = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 			mCSNYTv.setText(mCSNYStr);
 		}
 	};
@@ -116,9 +113,7 @@ public class ActApplyForSenior extends BaseActivity{
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			mKSSJStr = new StringBuilder().append(year).append("-")
-					.append( (monthOfYear+1) ).append("-")
-					.append(dayOfMonth).toString();
+			mKSSJStr = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 			mKSSJTv.setText(mKSSJStr);
 		}
 	};
@@ -279,7 +274,7 @@ public class ActApplyForSenior extends BaseActivity{
 								} else {
 									Bundle extras = data.getExtras();
 									if (extras != null) {
-										Bitmap image1 = (Bitmap) extras.getParcelable("data");
+										Bitmap image1 = extras.getParcelable("data");
 										if (image1 != null) {
 											Bitmap small = BitmapUtil.comp(image1, 400 , 400);
 											

@@ -22,14 +22,12 @@ public class ActSetting extends BaseActivity{
 	}
 	
 	public void changePhone(View view){
-		Intent intent = null;
-		intent = new Intent(this,ChangePhoneNumber.class);
+		Intent intent = new Intent(this,ChangePhoneNumber.class);
 		startActivityForResult(intent,100);
 	}
 	
 	public void changePwd(View view){
-		Intent intent = null;
-		intent = new Intent(this,ChangePwdAct.class);
+		Intent intent = new Intent(this,ChangePwdAct.class);
 		startActivity(intent);
 	}
 	

@@ -90,12 +90,11 @@ public class HomeFragment extends BaseFragment implements
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.banner_default);
 		height = bitmap.getHeight();
-		int Width = bitmap.getWidth();
-		height = (int) ((double) height * ((double) dm.widthPixels
-				/ (double) Width));
-		ImageView Imv = new ImageView(getActivity());
-		Imv.setImageBitmap(bitmap);
-		views.add(Imv);
+		int width = bitmap.getWidth();
+		height = (int) (height * ((double) dm.widthPixels / width));
+		ImageView imageView = new ImageView(getActivity());
+		imageView.setImageBitmap(bitmap);
+		views.add(imageView);
 		mSeniorAda = new AdaSeniorList(getActivity(), mInfos);
 	}
 

@@ -31,9 +31,7 @@ public class AnswerModel extends BaseModel<BaseInfo> {
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<BaseInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<BaseInfo>() {}.getType();
     }
 
 }

@@ -36,9 +36,7 @@ public class ApplySeniorModel extends BaseModel<BaseInfo> {
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<BaseInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<BaseInfo>() {}.getType();
     }
 
 }

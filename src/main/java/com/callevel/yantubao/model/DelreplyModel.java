@@ -28,9 +28,7 @@ public class DelreplyModel extends BaseModel<GetDelreplyInfo> {
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<GetDelreplyInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<GetDelreplyInfo>() {}.getType();
     }
 
 }

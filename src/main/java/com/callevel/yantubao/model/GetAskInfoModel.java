@@ -27,9 +27,7 @@ public class GetAskInfoModel extends BaseModel<GetAskInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetAskInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetAskInfo>() {}.getType();
 	}
 
 }

@@ -29,9 +29,7 @@ public class GetAskListModel extends BaseModel<GetAskListInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetAskListInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetAskListInfo>() {}.getType();
 	}
 
 }

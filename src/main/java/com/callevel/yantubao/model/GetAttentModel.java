@@ -27,9 +27,7 @@ public class GetAttentModel extends BaseModel<GetAttentInfo> {
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<GetAttentInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<GetAttentInfo>() {}.getType();
     }
 
 }

@@ -31,9 +31,7 @@ public class GetBenSeniorModel extends BaseModel<GetDynamicListInfo> {
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<GetDynamicListInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<GetDynamicListInfo>() {}.getType();
     }
 
 }

@@ -25,9 +25,7 @@ public class GetCheckVersion extends BaseModel<GetVersionInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetVersionInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetVersionInfo>() {}.getType();
 	}
 
 }

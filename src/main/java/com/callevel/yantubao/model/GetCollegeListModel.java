@@ -25,9 +25,7 @@ public class GetCollegeListModel extends BaseModel<GetFindSeniorInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetFindSeniorInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetFindSeniorInfo>() {}.getType();
 	}
 
 }

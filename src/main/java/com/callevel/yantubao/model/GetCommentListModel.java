@@ -29,9 +29,7 @@ public class GetCommentListModel extends BaseModel<GetCommentListInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetCommentListInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetCommentListInfo>() {}.getType();
 	}
 
 }

@@ -33,9 +33,7 @@ public class GetDynamicListModel extends BaseModel<GetDynamicListInfo> {
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<GetDynamicListInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<GetDynamicListInfo>() {}.getType();
     }
 
 }

@@ -32,9 +32,7 @@ public class GetFindSeniorListModel extends BaseModel<GetHomeInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetHomeInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetHomeInfo>() {}.getType();
 	}
 
 }

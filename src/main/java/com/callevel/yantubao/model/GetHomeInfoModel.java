@@ -27,9 +27,7 @@ public class GetHomeInfoModel extends BaseModel<GetHomeInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetHomeInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetHomeInfo>() {}.getType();
 	}
 
 }

@@ -33,9 +33,7 @@ public class GetMyAnswerListModel extends
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetMyAnswerListInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetMyAnswerListInfo>() {}.getType();
 	}
 
 }

@@ -32,9 +32,7 @@ public class GetMyAskListModel extends BaseModel<GetAskListInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetAskListInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetAskListInfo>() {}.getType();
 	}
 
 }

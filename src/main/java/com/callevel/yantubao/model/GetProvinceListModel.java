@@ -24,9 +24,7 @@ public class GetProvinceListModel extends BaseModel<GetFindSeniorInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<GetFindSeniorInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<GetFindSeniorInfo>() {}.getType();
 	}
 
 }

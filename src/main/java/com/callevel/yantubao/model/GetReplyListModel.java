@@ -30,8 +30,6 @@ public class GetReplyListModel extends
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<GetMyAnswerListInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<GetMyAnswerListInfo>() {}.getType();
     }
 }

@@ -29,9 +29,7 @@ public class GetSendEditPhoneSmsModel extends BaseModel<BaseInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<BaseInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<BaseInfo>() {}.getType();
 	}
 
 }

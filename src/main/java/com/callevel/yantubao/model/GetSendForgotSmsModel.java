@@ -30,9 +30,7 @@ BaseModel<BaseInfo> {
 
 	@Override
 	public Type getType() {
-		Type type = new TypeToken<BaseInfo>() {
-		}.getType();
-		return type;
+		return new TypeToken<BaseInfo>() {}.getType();
 	}
 
 }

@@ -32,9 +32,7 @@ public class GetSeniorIndexModel extends BaseModel<GetSeniorIndexInfo> {
 
     @Override
     public Type getType() {
-        Type type = new TypeToken<GetSeniorIndexInfo>() {
-        }.getType();
-        return type;
+        return new TypeToken<GetSeniorIndexInfo>() {}.getType();
     }
 
 }
