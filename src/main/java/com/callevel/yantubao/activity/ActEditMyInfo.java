@@ -220,8 +220,8 @@ public class ActEditMyInfo extends BaseActivity implements
 			mSeleSexDialog = new Dialog(this, R.style.MyDialogStyle);
 			View view = View.inflate(this, R.layout.dialog_sex, null);
 
-			mSexNanTv = (TextView) getView(view, R.id.sex_nan);
-			mSexNvTv = (TextView) getView(view, R.id.sex_nv);
+			mSexNanTv = getView(view, R.id.sex_nan);
+			mSexNvTv = getView(view, R.id.sex_nv);
 
 			mSeleSexDialog.setCanceledOnTouchOutside(true); // 设置点击外部消失
 			mSeleSexDialog.setContentView(view); // 将view设置到Dialog
@@ -237,8 +237,8 @@ public class ActEditMyInfo extends BaseActivity implements
 			mShenfenDialog = new Dialog(this, R.style.MyDialogStyle);
 			View view = View.inflate(this, R.layout.dialog_shenfen, null);
 
-			mSFKSTv = (TextView) getView(view, R.id.sf_kaosheng);
-			mSFYJSTv = (TextView) getView(view, R.id.sf_yanjiusheng);
+			mSFKSTv = getView(view, R.id.sf_kaosheng);
+			mSFYJSTv = getView(view, R.id.sf_yanjiusheng);
 
 			mShenfenDialog.setCanceledOnTouchOutside(true); // 设置点击外部消失
 			mShenfenDialog.setContentView(view); // 将view设置到Dialog

@@ -29,7 +29,7 @@ public class ActGuide extends BaseActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.aty_guide);
-		mOkBtn = (Button) getView(R.id.ok);
+		mOkBtn = getView(R.id.ok);
 		registerOnClickListener(mOkBtn);
 
 		// 获取布局加载器
@@ -37,13 +37,13 @@ public class ActGuide extends BaseActivity {
 
 		for (int i = 0; i < 3; i++) {
 			View view = layoutInflater.inflate(R.layout.item_guide_pager, null);
-			ImageView img = (ImageView) view.findViewById(R.id.img_guide);
+			ImageView img = view.findViewById(R.id.img_guide);
 			img.setBackgroundResource(resID[i]);
 			views.add(view);
 		}
 
 		// 设置ViewPager对象
-		ViewPager pager = (ViewPager) findViewById(R.id.viewpager1);
+		ViewPager pager = findViewById(R.id.viewpager1);
 
 		// 设置ViewPager适配器
 		pager.setAdapter(new ViewPagerAdapter(views));

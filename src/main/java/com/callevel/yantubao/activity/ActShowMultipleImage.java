@@ -45,7 +45,7 @@ public class ActShowMultipleImage extends BaseActivity {
 	private int index = 0;//当前位置
 	
 	private void init(){
-		viewPager = (ViewPager)findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		for (int i = 0; i < mImageUri.size(); i++) {
 			ImageView view = new ImageView(ActShowMultipleImage.this);
 			view.setImageResource(R.drawable.bg_image_default);

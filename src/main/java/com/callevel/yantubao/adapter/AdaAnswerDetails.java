@@ -3,7 +3,6 @@ package com.callevel.yantubao.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.quatato.app.adapter.base.AdapterBase;
@@ -48,7 +47,7 @@ public class AdaAnswerDetails extends AdapterBase<AskInfo> {
 		((TextView) getView(convertView, R.id.name)).setText(info.sName);
 		((TextView) getView(convertView, R.id.time)).setText(info.dNewDate);
 		((TextView) getView(convertView, R.id.content)).setText(info.sDescription);
-		AdaAnswerList.showFirstPicture((ImageView) getView(convertView, R.id.imageView1), info);
+		AdaAnswerList.showFirstPicture(getView(convertView, R.id.imageView1), info);
 		boolean adopted = "1".equals(info.bAdopt);
 		boolean asker = mMode == 1;
 		TextView caina = getView(convertView, R.id.caina);

@@ -39,7 +39,7 @@ public class AdaAnswerList extends AdapterBase<AskInfo> {
 		((TextView) getView(convertView, R.id.qian)).setText(info.lPrize);
 		((TextView) getView(convertView, R.id.time)).setText(info.dNewDate);
 		((TextView) getView(convertView, R.id.content)).setText(info.sDescription);
-		showFirstPicture((ImageView) getView(convertView, R.id.imageView1), info);
+		showFirstPicture(getView(convertView, R.id.imageView1), info);
 		return convertView;
 	}
 

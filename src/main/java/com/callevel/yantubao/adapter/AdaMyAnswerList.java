@@ -28,17 +28,17 @@ public class AdaMyAnswerList extends AdapterBase<AskInfo>{
 		if (convertView== null) {
 			holder = new ViewHolder() ;
 			convertView = View.inflate(mContext, R.layout.list_item_myanswer, null) ;
-			holder.zhuanye = (TextView) getView(convertView, R.id.zhuanye) ;
-			holder.time = (TextView) getView(convertView, R.id.time) ;
-			holder.xuanshang = (TextView) getView(convertView, R.id.qian) ;
-			holder.content = (TextView) getView(convertView, R.id.content) ;
-			holder.name = (TextView) getView(convertView, R.id.name) ;
-			holder.imageview = (ImageView) getView(convertView, R.id.imageView1) ;
-			holder.head = (RoundImageView) getView(convertView, R.id.head) ;
-			holder.myAnswer = (TextView) getView(convertView, R.id.textView2);
-			holder.myAnswerTime = (TextView) getView(convertView, R.id.textView3);
-			holder.myAnswerDate = (TextView) getView(convertView, R.id.textView4);
-			holder.caina = (ImageView) getView(convertView, R.id.imageView2);
+			holder.zhuanye = getView(convertView, R.id.zhuanye) ;
+			holder.time = getView(convertView, R.id.time) ;
+			holder.xuanshang = getView(convertView, R.id.qian) ;
+			holder.content = getView(convertView, R.id.content) ;
+			holder.name = getView(convertView, R.id.name) ;
+			holder.imageview = getView(convertView, R.id.imageView1) ;
+			holder.head = getView(convertView, R.id.head) ;
+			holder.myAnswer = getView(convertView, R.id.textView2);
+			holder.myAnswerTime = getView(convertView, R.id.textView3);
+			holder.myAnswerDate = getView(convertView, R.id.textView4);
+			holder.caina = getView(convertView, R.id.imageView2);
 			
 			holder.head.setOnClickListener(listener);
 			holder.name.setOnClickListener(listener);

@@ -29,13 +29,13 @@ public class AdaSeniorList extends AdapterBase<SeniorInfo>{
 		if (convertView == null) {
 			holder = new Viewholder() ;
 			convertView = View.inflate(mContext, R.layout.list_item_senior, null) ;
-			holder.headView = (RoundImageView) getView(convertView, R.id.head) ;
-			holder.name = (TextView) getView(convertView, R.id.textView1) ;
-			holder.school = (TextView) getView(convertView, R.id.textView2) ;
-			holder.signature = (TextView) getView(convertView, R.id.textView3) ;
-			holder.sex = (ImageView) getView(convertView, R.id.sex) ;
-			holder.vip = (ImageView) getView(convertView, R.id.imageView1) ;
-			holder.yan = (ImageView) getView(convertView, R.id.ico_yan) ;
+			holder.headView = getView(convertView, R.id.head) ;
+			holder.name = getView(convertView, R.id.textView1) ;
+			holder.school = getView(convertView, R.id.textView2) ;
+			holder.signature = getView(convertView, R.id.textView3) ;
+			holder.sex = getView(convertView, R.id.sex) ;
+			holder.vip = getView(convertView, R.id.imageView1) ;
+			holder.yan = getView(convertView, R.id.ico_yan) ;
 			convertView.setTag(holder) ;
 		} else {
 			holder = (Viewholder) convertView.getTag() ;

@@ -23,10 +23,10 @@ public class AdaSystemMsg extends AdapterBase<SystemMsgInfo>{
 		if (convertView == null) {
 			holder  = new ViewHolder() ;
 			convertView = View.inflate(mContext, R.layout.list_item_system_msg, null) ;
-			holder.ico = (ImageView) getView(convertView, R.id.imageView1) ;
-			holder.title = (TextView) getView(convertView, R.id.textView1) ;
-			holder.content = (TextView) getView(convertView, R.id.textView2) ;
-			holder.time = (TextView) getView(convertView, R.id.time) ;
+			holder.ico = getView(convertView, R.id.imageView1) ;
+			holder.title = getView(convertView, R.id.textView1) ;
+			holder.content = getView(convertView, R.id.textView2) ;
+			holder.time = getView(convertView, R.id.time) ;
 			convertView.setTag(holder) ;
 		} else {
 			holder = (ViewHolder) convertView.getTag() ;

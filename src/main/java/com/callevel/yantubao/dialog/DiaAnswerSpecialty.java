@@ -22,12 +22,12 @@ public class DiaAnswerSpecialty extends Dialog {
 		super(context, R.style.MyDialogStyle);
 		setContentView(R.layout.dialog_answer_specialty);
 
-		mShuxueTv = (TextView) findViewById(R.id.shuxue);
-		mZhengzhiTv = (TextView) findViewById(R.id.zhengzhi);
-		mYingyuTv = (TextView) findViewById(R.id.yingyu);
-		mZhuanyeTv = (TextView) findViewById(R.id.zhuanyeke);
-		mChangshiTv = (TextView) findViewById(R.id.changshi);
-		mQuanbuTv = (TextView) findViewById(R.id.quanbu);
+		mShuxueTv = findViewById(R.id.shuxue);
+		mZhengzhiTv = findViewById(R.id.zhengzhi);
+		mYingyuTv = findViewById(R.id.yingyu);
+		mZhuanyeTv = findViewById(R.id.zhuanyeke);
+		mChangshiTv = findViewById(R.id.changshi);
+		mQuanbuTv = findViewById(R.id.quanbu);
 	}
 	public void setOnClickListener(View.OnClickListener listener) {
 		mShuxueTv.setOnClickListener(listener);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,7 +33,7 @@ public class DiaBeGoodAt extends CustomDialog implements View.OnClickListener ,A
 		mInfos.add(new Info("zhuanyeke", "专业课（默认）"));
 		adapter = new MyAdapter();
 		listView.setAdapter(adapter);
-		((Button) getView(R.id.sure)).setOnClickListener(this);
+		getView(R.id.sure).setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -60,8 +59,7 @@ public class DiaBeGoodAt extends CustomDialog implements View.OnClickListener ,A
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.item_text, null);
 			}
-			TextView textView = (TextView) convertView
-					.findViewById(R.id.textView1);
+			TextView textView = convertView.findViewById(R.id.textView1);
 			Info info = (Info) getItem(position);
 			textView.setText(info.name);
 			textView.setSelected(info.selector);

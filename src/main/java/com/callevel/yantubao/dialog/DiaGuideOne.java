@@ -19,7 +19,7 @@ public class DiaGuideOne extends Dialog {
 		super(context, R.style.Guide_style);
 		View view = View.inflate(context, R.layout.dialog_guide_one, null);
 
-		mButtoView = (ImageView) view.findViewById(R.id.btn_guide_one);
+		mButtoView = view.findViewById(R.id.btn_guide_one);
 		setContentView(view);
 		setCancelable(false);
 	}

@@ -19,7 +19,7 @@ public class DiaGuideTwo extends Dialog {
 		super(context, R.style.Guide_style);
 		View view = View.inflate(context, R.layout.dialog_guide_two, null);
 
-		mButtoView = (ImageView) view.findViewById(R.id.btn_guide_two);
+		mButtoView = view.findViewById(R.id.btn_guide_two);
 		setContentView(view);
 		setCancelable(false);
 		

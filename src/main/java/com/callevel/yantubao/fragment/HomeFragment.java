@@ -111,18 +111,17 @@ public class HomeFragment extends BaseFragment implements
 
 
 	private void initView() {
-		mViewPager = (ViewPagerWithPoint) getView(mContentView,
-				R.id.viewpager_layout);
+		mViewPager = getView(mContentView, R.id.viewpager_layout);
 
 		ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
 		params.height = height;
 		mViewPager.setLayoutParams(params);
 		mViewPager.setView(views);
 
-		mLineTv = (TextView) getView(R.id.line);
-		mInfoLayout = (LinearLayout) getView(R.id.hide_layout);
+		mLineTv = getView(R.id.line);
+		mInfoLayout = getView(R.id.hide_layout);
 
-		mRefreshListView = (PullToRefreshListView) getView(R.id.refresh_list);
+		mRefreshListView = getView(R.id.refresh_list);
         mRefreshListView.setOnScrollListener(this);
 
 		mRefreshListView.setOnItemClickListener(this);
@@ -145,9 +144,9 @@ public class HomeFragment extends BaseFragment implements
 		mRefreshListView.setOnRefreshListener(refreshListener);
 		mRefreshListView.setAdapter(mSeniorAda);
 
-		mFindSeniorTv = (TextView) getView(R.id.find_senior_tv);
-		mQingjiedaTv = (TextView) getView(R.id.qiujieda);
-		mQucepingTv = (TextView) getView(R.id.quceping);
+		mFindSeniorTv = getView(R.id.find_senior_tv);
+		mQingjiedaTv = getView(R.id.qiujieda);
+		mQucepingTv = getView(R.id.quceping);
 
 		registerViewClickListener(mFindSeniorTv, mQingjiedaTv, mQucepingTv);
 

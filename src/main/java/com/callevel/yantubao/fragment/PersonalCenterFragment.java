@@ -54,22 +54,22 @@ public class PersonalCenterFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mEditIv = (ImageView) getView(R.id.edit);
-		mShengqingTv = (TextView) getView(R.id.shenqing);
-		mGuanzhuTv = (TextView) getView(R.id.guanzhu);
-		mRenwuTv = (TextView) getView(R.id.renwu);
-		mCaifuzhiTv = (TextView) getView(R.id.caifuzhi);
-		mShezhiTv = (TextView) getView(R.id.shezhi);
-		mGuanyuTv = (TextView) getView(R.id.guanyu);
-		mYaoqingTv = (TextView) getView(R.id.yaoqing);
-		mNameTv = (TextView) getView(R.id.name);
-		mXuexiaoTv = (TextView) getView(R.id.xuexiao);
-		mqianmingTv = (TextView) getView(R.id.qianming);
-		mHeadIv = (RoundImageView) getView(R.id.roundImageView1);
-		mICoYan = (ImageView) getView(R.id.ico_yan);
-		mZiliaoTv = (TextView) getView(R.id.ziliao);
-		mFudaobanTv = (TextView) getView(R.id.fubaoban);
-		mShenqingLayout = (LinearLayout) getView(R.id.shenqing_layout);
+		mEditIv = getView(R.id.edit);
+		mShengqingTv = getView(R.id.shenqing);
+		mGuanzhuTv = getView(R.id.guanzhu);
+		mRenwuTv = getView(R.id.renwu);
+		mCaifuzhiTv = getView(R.id.caifuzhi);
+		mShezhiTv = getView(R.id.shezhi);
+		mGuanyuTv = getView(R.id.guanyu);
+		mYaoqingTv = getView(R.id.yaoqing);
+		mNameTv = getView(R.id.name);
+		mXuexiaoTv = getView(R.id.xuexiao);
+		mqianmingTv = getView(R.id.qianming);
+		mHeadIv = getView(R.id.roundImageView1);
+		mICoYan = getView(R.id.ico_yan);
+		mZiliaoTv = getView(R.id.ziliao);
+		mFudaobanTv = getView(R.id.fubaoban);
+		mShenqingLayout = getView(R.id.shenqing_layout);
 		initData();
 		getView(R.id.personal_info).setOnClickListener(this);
 		registerViewClickListener(mEditIv, mShenqingLayout, mGuanzhuTv,
@@ -95,7 +95,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		}
 		mqianmingTv.setText(info.sSignature);
 		mCaifuzhiTv.setText(info.lWealth);
-		ImageView vipIv = (ImageView) getView(R.id.imageView1);
+		ImageView vipIv = getView(R.id.imageView1);
 		vipIv.setImageResource(DemoApplication.getInstance().getVipView(
 				info.lLevel, info.bSeniorAuthentication));
 	}

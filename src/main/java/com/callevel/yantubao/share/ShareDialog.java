@@ -40,12 +40,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         getWindow().setWindowAnimations(R.style.mydialog);
         setContentView(R.layout.dialog_share_layout);
 
-        mQZone = (TextView) findViewById(R.id.zone);
-        mWeiBo = (TextView) findViewById(R.id.weibo);
-        mSms = (TextView) findViewById(R.id.duanxin);
-        mQQ = (TextView) findViewById(R.id.qq_friend);
-        mWeixin = (TextView) findViewById(R.id.weixin);
-        mWeixinQ = (TextView) findViewById(R.id.weixin_q);
+        mQZone = findViewById(R.id.zone);
+        mWeiBo = findViewById(R.id.weibo);
+        mSms = findViewById(R.id.duanxin);
+        mQQ = findViewById(R.id.qq_friend);
+        mWeixin = findViewById(R.id.weixin);
+        mWeixinQ = findViewById(R.id.weixin_q);
         mQZone.setOnClickListener(this);
         mWeiBo.setOnClickListener(this);
         mSms.setOnClickListener(this);

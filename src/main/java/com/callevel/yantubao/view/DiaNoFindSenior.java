@@ -15,10 +15,10 @@ public class DiaNoFindSenior extends CustomDialog implements View.OnClickListene
 
     public DiaNoFindSenior(Context context) {
         super(context);
-        mContentView = (LinearLayout) getView(R.id.content_view);
+        mContentView = getView(R.id.content_view);
         View view = View.inflate(context, R.layout.no_find_senior_content, null);
         mContentView.addView(view);
-        mSureBtn = (Button) getView(R.id.sure);
+        mSureBtn = getView(R.id.sure);
         mSureBtn.setOnClickListener(this);
     }
 

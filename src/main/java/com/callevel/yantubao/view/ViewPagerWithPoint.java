@@ -59,8 +59,8 @@ public class ViewPagerWithPoint extends LinearLayout {
     public ViewPagerWithPoint(final Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(context, R.layout.viewpager_with_point, null);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        mPointLayout = (LinearLayout) view.findViewById(R.id.point_layout);
+        mViewPager = view.findViewById(R.id.viewPager);
+        mPointLayout = view.findViewById(R.id.point_layout);
         ImageView point = (ImageView) View.inflate(context, R.layout.point_layout, null);
         mPointLayout.addView(point);
         mBallPages.add(point);
