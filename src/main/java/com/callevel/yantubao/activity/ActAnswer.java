@@ -31,8 +31,8 @@ public class ActAnswer extends BaseActivity {
 	private final int TYPE_XUAN = 2;
 	@ViewInject(R.id.title)
 	TextView mTitleTv;
-	private String PaginationID1 = "";
-	private String PaginationID2 = "";
+	private String mToBeAnsweredPageId = "";
+	private String mOfferRewardPageId = "";
 	private String mSpecialityID = "";
 	@ViewInject(R.id.textView1)
 	TextView mToBeAnsweredTv;
@@ -48,11 +48,11 @@ public class ActAnswer extends BaseActivity {
 	AdaAnswerList mAdaOfferReward;
 
 	private GetAskListModel mGetAskListModel;
-	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+	PullToRefreshBase.OnRefreshListener2<ListView> toBeAnsweredRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			PaginationID1 = "";
+			mToBeAnsweredPageId = "";
 			mAdaToBeAnswered.clear();
 			mAdaToBeAnswered.notifyDataSetChanged();
 			getList();
@@ -65,11 +65,11 @@ public class ActAnswer extends BaseActivity {
 
 	};
 
-	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener1 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+	PullToRefreshBase.OnRefreshListener2<ListView> offerRewardRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			PaginationID2 = "";
+			mOfferRewardPageId = "";
 			mAdaOfferReward.clear();
 			mAdaOfferReward.notifyDataSetChanged();
 			getList();
@@ -140,8 +140,8 @@ public class ActAnswer extends BaseActivity {
 		mAdaOfferReward = new AdaAnswerList(this, listItemOnClickListener);
 		mToBeAnsweredList.setAdapter(mAdaToBeAnswered);
 		mOfferRewardList.setAdapter(mAdaOfferReward);
-		mToBeAnsweredList.setOnRefreshListener(refreshListener);
-		mOfferRewardList.setOnRefreshListener(refreshListener1);
+		mToBeAnsweredList.setOnRefreshListener(toBeAnsweredRefreshListener);
+		mOfferRewardList.setOnRefreshListener(offerRewardRefreshListener);
 		mToBeAnsweredList.setOnItemClickListener(ToBeAnswerItemClick);
 		mOfferRewardList.setOnItemClickListener(OfferRewardItemClick);
 		registerOnClickListener(mToBeAnsweredTv, mOfferRewardTv, mTitleTv);
@@ -156,9 +156,9 @@ public class ActAnswer extends BaseActivity {
 		}
 		String pageId;
 		if (mType == TYPE_DAI) {
-			pageId = PaginationID1;
+			pageId = mToBeAnsweredPageId;
 		} else {
-			pageId = PaginationID2;
+			pageId = mOfferRewardPageId;
 		}
 		mGetAskListModel.doNet(mSpecialityID, pageId, mType + "");
 	}
@@ -207,10 +207,10 @@ public class ActAnswer extends BaseActivity {
 				}
 			}
 			// both tabs start again under the new filter: this one now, the other when it is chosen
-			PaginationID1 = "";
+			mToBeAnsweredPageId = "";
 			mAdaToBeAnswered.clear();
 			mAdaToBeAnswered.notifyDataSetChanged();
-			PaginationID2 = "";
+			mOfferRewardPageId = "";
 			mAdaOfferReward.clear();
 			mAdaOfferReward.notifyDataSetChanged();
 			
@@ -272,7 +272,7 @@ public class ActAnswer extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 101) {
-				PaginationID1 = "";
+				mToBeAnsweredPageId = "";
 				mType = TYPE_DAI;
 				mToBeAnsweredTv.setSelected(true);
 				mOfferRewardTv.setSelected(false);
@@ -282,12 +282,12 @@ public class ActAnswer extends BaseActivity {
 				mAdaToBeAnswered.notifyDataSetChanged();
 				getList();
 			}else if (requestCode == 102) {
-				PaginationID1 = "";
+				mToBeAnsweredPageId = "";
 				mAdaToBeAnswered.clear();
 				mAdaToBeAnswered.notifyDataSetChanged();
 				getList();
 			} else if (requestCode == 103) {
-				PaginationID2 = "";
+				mOfferRewardPageId = "";
 				mAdaOfferReward.clear();
 				mAdaOfferReward.notifyDataSetChanged();
 				getList();
@@ -312,13 +312,13 @@ public class ActAnswer extends BaseActivity {
 				if(mOfferRewardList.getVisibility() == View.VISIBLE)
 				mOfferRewardList.setVisibility(View.GONE);
 				if (info.getInfo.lists.size() > 0) {
-					PaginationID1 = info.getInfo.PaginationID;
+					mToBeAnsweredPageId = info.getInfo.PaginationID;
 					mAdaToBeAnswered.addAll(info.getInfo.lists);
 					mAdaToBeAnswered.notifyDataSetChanged();
 				}
 			} else {
 				if (info.getInfo.lists.size() > 0) {
-					PaginationID2 = info.getInfo.PaginationID;
+					mOfferRewardPageId = info.getInfo.PaginationID;
 					mAdaOfferReward.addAll(info.getInfo.lists);
 					mAdaOfferReward.notifyDataSetChanged();
 				}

@@ -89,7 +89,7 @@ public class ActApplyForSenior extends BaseActivity{
 	
 	DatePickerDialog mCSNYDialog;
 	String mCSNYStr;
-	DatePickerDialog.OnDateSetListener listener1 = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener mCSNYListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
@@ -101,7 +101,7 @@ public class ActApplyForSenior extends BaseActivity{
 		if( mCSNYDialog == null ){
 			Calendar c = Calendar.getInstance();
 			mCSNYDialog = new DatePickerDialog(this, 
-					listener1,c.get(Calendar.YEAR),
+					mCSNYListener,c.get(Calendar.YEAR),
 					c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
 		}
 		mCSNYDialog.show();
@@ -109,7 +109,7 @@ public class ActApplyForSenior extends BaseActivity{
 	
 	DatePickerDialog mKSSJDialog;
 	String mKSSJStr;
-	DatePickerDialog.OnDateSetListener listener2 = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener mKSSJListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
@@ -121,7 +121,7 @@ public class ActApplyForSenior extends BaseActivity{
 		if( mKSSJDialog == null ){
 			Calendar c = Calendar.getInstance();
 			mKSSJDialog = new DatePickerDialog(this, 
-					listener2,c.get(Calendar.YEAR),
+					mKSSJListener,c.get(Calendar.YEAR),
 						c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
 		}
 		mKSSJDialog.show();

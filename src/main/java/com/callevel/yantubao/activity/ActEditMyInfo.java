@@ -50,7 +50,7 @@ public class ActEditMyInfo extends BaseActivity implements
 	@ViewInject(R.id.yan_jiu_sheng)
 	private TextView mYJSTv;
 	@ViewInject(R.id.phone)
-	private EditText mphoneEt;
+	private EditText mPhoneEt;
 	@ViewInject(R.id.shenfen)
 	private TextView mSFTv;
 	@ViewInject(R.id.sf_kaosheng)
@@ -106,7 +106,7 @@ public class ActEditMyInfo extends BaseActivity implements
 		StudentTypeID = info.StudentTypeID;
 
 		mNameEt.setText(info.sName);
-		mphoneEt.setText(info.sPhone);
+		mPhoneEt.setText(info.sPhone);
 
 		if (!TextUtils.isEmpty(info.SexID)) {
 			mSexTv.setText("female".equals(info.SexID) ? "女" : "男");
@@ -262,7 +262,7 @@ public class ActEditMyInfo extends BaseActivity implements
 			Log.i("tan", "修改的名字：" + getStr4TextView(mNameEt));
 			mUpdataModel.doNet(Base64Coder.bitmapToBase64(mPhoto),
 					getStr4TextView(mNameEt), mSexStr,
-					getStr4TextView(mphoneEt), mBenkeInfo.ID,
+					getStr4TextView(mPhoneEt), mBenkeInfo.ID,
 					mYJSXuexiaoInfo.ID, mYJSInfo.ID, mXuekeIdStr, StudentTypeID);
 		}
 	}
@@ -296,8 +296,8 @@ public class ActEditMyInfo extends BaseActivity implements
 						: "female";
 			}
 			DemoApplication.getInstance().userInfo.sName = getStr4TextView(mNameEt);
-			DemoApplication.getInstance().userInfo.sPhone = getStr4TextView(mphoneEt);
-			getSharedPreferences("login_user", MODE_PRIVATE).edit().putString("login_name", getStr4TextView(mphoneEt)).commit();
+			DemoApplication.getInstance().userInfo.sPhone = getStr4TextView(mPhoneEt);
+			getSharedPreferences("login_user", MODE_PRIVATE).edit().putString("login_name", getStr4TextView(mPhoneEt)).commit();
 			DemoApplication.getInstance().userInfo.StudentTypeID = StudentTypeID;
 			DemoApplication.getInstance().userInfo.sAvatar = info.info.sAvatar;
 

@@ -74,7 +74,7 @@ public class ActFindBackPwd extends BaseActivity {
 		return res;
 	}
 
-	private boolean prepareData2() {
+	private boolean prepareSaveData() {
 		boolean res = false;
 		if (prepareData()) {
 			mCodeStr = getStr4TextView(mCodeEt);
@@ -103,7 +103,7 @@ public class ActFindBackPwd extends BaseActivity {
 	}
 
 	public void save(View view) {
-		if (prepareData2()) {
+		if (prepareSaveData()) {
 			showProgressDialog("正在请求...");
 			if (mGetModel == null) {
 				mGetModel = new GetForgotPassModel(getCallback);

@@ -51,7 +51,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 	@ViewInject(R.id.textView2)
 	private TextView mXuexiaoTv;
 	@ViewInject(R.id.textView3)
-	private TextView mzhuanyeTv;
+	private TextView mZhuanyeTv;
 	@ViewInject(R.id.shaixuan)
 	private TextView mShaixuan;
 
@@ -71,7 +71,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 	GetUniversityListModel mGetUniModel;
 
 	GetCollegeListModel mGetColModel;
-	private FindInfo mmCurrentShengInfo = new FindInfo();
+	private FindInfo mCurrentShengInfo = new FindInfo();
 	private FindInfo mCurrentXuexiaoInfo = new FindInfo();
 	private FindInfo mCurrentXueyuanInfo = new FindInfo();
 	private FindInfo mCurrentZhuanyeInfo = new FindInfo();
@@ -86,7 +86,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 		ViewUtils.inject(this);
 
 		EventBus.getDefault().register(this);
-		registerOnClickListener(mShengTv, mXuexiaoTv, mzhuanyeTv, mShaixuan);
+		registerOnClickListener(mShengTv, mXuexiaoTv, mZhuanyeTv, mShaixuan);
 		mFindInfoAda = new AdaFindInfo(this);
 		mListView.setAdapter(mFindInfoAda);
 		mGetProModel = new GetProvinceListModel(mGetProCallback);
@@ -145,7 +145,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 		if (mFindLayout.getVisibility() == View.VISIBLE) {
 			mFindLayout.setVisibility(View.GONE);
 			mShaixuan.setText("筛选");
-			if ((mmCurrentShengInfo != null)) {
+			if (mCurrentShengInfo != null) {
 				PaginationID = "";
 				mSeniorAda.clear();
 				mSeniorAda.notifyDataSetChanged();
@@ -289,8 +289,8 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 			tempView = mXuexiaoTv;
 		} else if (type == type_c) {
 
-			mzhuanyeTv.setSelected(true);
-			tempView = mzhuanyeTv;
+			mZhuanyeTv.setSelected(true);
+			tempView = mZhuanyeTv;
 		}
 	}
 
@@ -299,7 +299,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 			long id) {
 		if (mCurrentType == type_p) {
 			showProgressDialog();
-			mmCurrentShengInfo = mFindInfoAda.get(position);
+			mCurrentShengInfo = mFindInfoAda.get(position);
 
 			mCurrentXuexiaoInfo = new FindInfo();
 			mCurrentXueyuanInfo = new FindInfo();
@@ -307,14 +307,14 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 			mXueyuanInfos = new ArrayList<FindInfo>();
 
 			mXuexiaoTv.setText("学校");
-			mzhuanyeTv.setText("专业");
+			mZhuanyeTv.setText("专业");
 
 			if (mGetUniModel == null) {
 				mGetUniModel = new GetUniversityListModel(mGetUniCallback);
 			}
 
-			mShengTv.setText(mmCurrentShengInfo.sName);
-			mGetUniModel.doNet(mmCurrentShengInfo.ID);
+			mShengTv.setText(mCurrentShengInfo.sName);
+			mGetUniModel.doNet(mCurrentShengInfo.ID);
 
 		} else if (mCurrentType == type_u) {
 			showProgressDialog();
@@ -322,7 +322,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 
 			mCurrentXueyuanInfo = new FindInfo();
 			mCurrentZhuanyeInfo = new FindInfo();
-			mzhuanyeTv.setText("专业");
+			mZhuanyeTv.setText("专业");
 			if (mGetColModel == null) {
 				mGetColModel = new GetCollegeListModel(mGetColCallback);
 			}
@@ -338,7 +338,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 			if (mGetSpeModel == null) {
 				mGetSpeModel = new GetSpecialityListModel(mGetSpeCallback);
 			}
-			mzhuanyeTv.setText(mCurrentXueyuanInfo.sName);
+			mZhuanyeTv.setText(mCurrentXueyuanInfo.sName);
 			mGetSpeModel.doNet(mCurrentXueyuanInfo.ID);
 		} else if (mCurrentType == type_s) {
 			mCurrentZhuanyeInfo = mFindInfoAda.get(position);
@@ -353,7 +353,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 		}
 
 		mGetSenModel
-				.doNet(page, mmCurrentShengInfo.ID, mCurrentXuexiaoInfo.ID,
+				.doNet(page, mCurrentShengInfo.ID, mCurrentXuexiaoInfo.ID,
 						mCurrentXueyuanInfo.ID, mCurrentZhuanyeInfo.ID);
 	}
 
@@ -386,7 +386,7 @@ public class ActFindSenior extends BaseActivity implements onSureBtnClickListene
 		if (mUploadMyNeedsModel == null) {
 			mUploadMyNeedsModel = new UploadMyNeedsModel(mUploadMyCallback);
 		}
-		mUploadMyNeedsModel.doNet(mmCurrentShengInfo.ID,
+		mUploadMyNeedsModel.doNet(mCurrentShengInfo.ID,
 				mCurrentXuexiaoInfo.ID, mCurrentXueyuanInfo.ID,
 				mCurrentZhuanyeInfo.ID);
 

@@ -71,10 +71,10 @@ public class ActMyHistoryRecords extends BaseActivity {
 		mQuestionList.setAdapter(mAdaQuestion);
 		mAnswerList.setAdapter(mAdaMyAnswer);
 		
-		mQuestionList.setOnRefreshListener(refreshListener);
+		mQuestionList.setOnRefreshListener(questionRefreshListener);
 		mQuestionList.setOnItemClickListener(this);
 		
-		mAnswerList.setOnRefreshListener(refreshListener1);
+		mAnswerList.setOnRefreshListener(answerRefreshListener);
 		mAnswerList.setOnItemClickListener(this);
 		
 		registerOnClickListener(mQuestionTv,mAnswerTv);
@@ -84,14 +84,14 @@ public class ActMyHistoryRecords extends BaseActivity {
 		getQuestionList(mQuestionPageId);
 	}
 
-	OnRefreshListener refreshListener = new OnRefreshListener<View>() {
+	OnRefreshListener questionRefreshListener = new OnRefreshListener<View>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<View> refreshView) {
 			getQuestionList(mQuestionPageId);
 		}
 	};
 
-	OnRefreshListener refreshListener1 = new OnRefreshListener<View>() {
+	OnRefreshListener answerRefreshListener = new OnRefreshListener<View>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<View> refreshView) {
 			getAnswerList(mAnswerPageId);

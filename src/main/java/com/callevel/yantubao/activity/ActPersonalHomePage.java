@@ -82,7 +82,7 @@ public class ActPersonalHomePage extends BaseActivity implements AbsListView.OnS
 	@ViewInject(R.id.sex)
 	private ImageView mSexIv;
 	@ViewInject(R.id.vip)
-	private ImageView mVipTv;
+	private ImageView mVipIv;
 	@ViewInject(R.id.care_iv)
 	private ImageView mCareIv;
 	@ViewInject(R.id.buttom)
@@ -150,7 +150,7 @@ public class ActPersonalHomePage extends BaseActivity implements AbsListView.OnS
 		//我的动态
 		mRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		mRefreshList.setOnItemClickListener(this);
-		mRefreshList.setOnRefreshListener(refreshListener);
+		mRefreshList.setOnRefreshListener(dynamicRefreshListener);
 		mRefreshList.setAdapter(mDynamicAda);
 		mRefreshList.setOnScrollListener(this);
 
@@ -159,8 +159,8 @@ public class ActPersonalHomePage extends BaseActivity implements AbsListView.OnS
 		mAnswerRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		mQuestionRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-		mAnswerRefreshList.setOnRefreshListener(refreshListener1);
-		mQuestionRefreshList.setOnRefreshListener(refreshListener2);
+		mAnswerRefreshList.setOnRefreshListener(answerRefreshListener);
+		mQuestionRefreshList.setOnRefreshListener(questionRefreshListener);
 
 		mAnswerRefreshList.setOnScrollListener(this);
 		mQuestionRefreshList.setOnScrollListener(this);
@@ -191,21 +191,21 @@ public class ActPersonalHomePage extends BaseActivity implements AbsListView.OnS
 			getDynamicList();
 		}
 	}
-	PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener<View>() {
+	PullToRefreshBase.OnRefreshListener dynamicRefreshListener = new PullToRefreshBase.OnRefreshListener<View>() {
 
 		@Override
 		public void onRefresh(PullToRefreshBase<View> refreshView) {
 			getDynamicList();
 		}
 	};
-	PullToRefreshBase.OnRefreshListener refreshListener1 = new PullToRefreshBase.OnRefreshListener<View>() {
+	PullToRefreshBase.OnRefreshListener answerRefreshListener = new PullToRefreshBase.OnRefreshListener<View>() {
 
 		@Override
 		public void onRefresh(PullToRefreshBase<View> refreshView) {
 			getAnswerList();
 		}
 	};
-	PullToRefreshBase.OnRefreshListener refreshListener2 = new PullToRefreshBase.OnRefreshListener<View>() {
+	PullToRefreshBase.OnRefreshListener questionRefreshListener = new PullToRefreshBase.OnRefreshListener<View>() {
 
 		@Override
 		public void onRefresh(PullToRefreshBase<View> refreshView) {
@@ -312,7 +312,7 @@ public class ActPersonalHomePage extends BaseActivity implements AbsListView.OnS
 		mCareCountTv.setText(info.lFans);
 		DemoApplication.getInstance().bitmapUtils.display(mHeadIv, info.sAvatar);
 		mSexIv.setImageResource(("female".equals(info.SexID)) ? R.drawable.ico_nv : R.drawable.ico_nan);
-		mVipTv.setImageResource(DemoApplication.getInstance().getVipView(info.lLevel,info.bSeniorAuthentication));
+		mVipIv.setImageResource(DemoApplication.getInstance().getVipView(info.lLevel,info.bSeniorAuthentication));
 		if ("1".equals(info.bAttention)) {
 			mCareIv.setImageResource(R.drawable.ico_xin_gz);
 		}

@@ -108,24 +108,24 @@ public class ActQuestionDetails extends BaseActivity implements OnScrollListener
 	BitmapLoadCallBack<ImageView> bitmapCallback = new BitmapLoadCallBack<ImageView>() {
 
 		@Override
-		public void onLoadCompleted(ImageView arg0, String arg1, Bitmap arg2,
-				BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
+		public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
+				BitmapDisplayConfig config, BitmapLoadFrom from) {
 			
-			int bitmapW = arg2.getWidth();
-			int bitmapH = arg2.getHeight();
+			int bitmapW = bitmap.getWidth();
+			int bitmapH = bitmap.getHeight();
 			
 			int width = dm.widthPixels - CommonUtil.dip2px(ActQuestionDetails.this, 24);
 			float height = width * bitmapH / bitmapW;
-			LayoutParams params = (LayoutParams) arg0.getLayoutParams();
+			LayoutParams params = (LayoutParams) container.getLayoutParams();
 			params.height = (int) height;
 			params.width = width;
 			
-			arg0.setLayoutParams(params);
-			arg0.setImageBitmap(arg2);
+			container.setLayoutParams(params);
+			container.setImageBitmap(bitmap);
 		}
 
 		@Override
-		public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
+		public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
 			
 		}
 	};
@@ -627,9 +627,9 @@ public class ActQuestionDetails extends BaseActivity implements OnScrollListener
 								handler.sendEmptyMessage(101);
 							}
 						} else {
-							Bundle extras2 = data.getExtras();
-							if (extras2 != null) {
-								image = extras2.getParcelable("data");
+							Bundle extras = data.getExtras();
+							if (extras != null) {
+								image = extras.getParcelable("data");
 								if (image != null) {
 									Bitmap small = BitmapUtil.comp(image, 300f, 300f);
 									mPhoto = small;

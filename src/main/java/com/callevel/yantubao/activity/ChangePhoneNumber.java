@@ -80,7 +80,7 @@ public class ChangePhoneNumber extends BaseActivity {
 		return result;
 	}
 	
-	private boolean prepareData2(){
+	private boolean prepareSaveData(){
 		boolean result = false;
 		if(prepareData()){
 			// 获取验证码
@@ -96,7 +96,7 @@ public class ChangePhoneNumber extends BaseActivity {
 
 	// 确认修改
 	public void save(View v) {
-		if(prepareData2()){
+		if(prepareSaveData()){
 			showProgressDialog("正在发送...");
 			if (mUpdataModel == null) {
 				mUpdataModel = new UpdatePhoneModel(getCallback);

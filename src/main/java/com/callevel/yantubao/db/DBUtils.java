@@ -21,16 +21,16 @@ public class DBUtils {
 
 	}
 	public static UserInfo findUserInfo(Context cnt, String name) {
-		UserInfo user2 = null;
+		UserInfo user = null;
 		DbUtils db = DbUtils.create(cnt);
 		try {
 			// 查找指定条件的数据
-			 user2 = db.findFirst(Selector.from(UserInfo.class)
+			 user = db.findFirst(Selector.from(UserInfo.class)
 							.where("name", "=", name));
 
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return user2;
+		return user;
 	}
 }

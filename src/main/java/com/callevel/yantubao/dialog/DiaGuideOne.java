@@ -13,19 +13,19 @@ import com.example.yantubao.R;
  */
 public class DiaGuideOne extends Dialog {
 
-	private ImageView mButtoView;
+	private ImageView mButtonView;
 
 	public DiaGuideOne(Context context) {
 		super(context, R.style.Guide_style);
 		View view = View.inflate(context, R.layout.dialog_guide_one, null);
 
-		mButtoView = view.findViewById(R.id.btn_guide_one);
+		mButtonView = view.findViewById(R.id.btn_guide_one);
 		setContentView(view);
 		setCancelable(false);
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {
-		mButtoView.setOnClickListener(listener);
+		mButtonView.setOnClickListener(listener);
 	}
 
 }

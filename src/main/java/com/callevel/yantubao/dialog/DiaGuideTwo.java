@@ -13,20 +13,20 @@ import com.example.yantubao.R;
  */
 public class DiaGuideTwo extends Dialog {
 
-	private ImageView mButtoView;
+	private ImageView mButtonView;
 
 	public DiaGuideTwo(Context context) {
 		super(context, R.style.Guide_style);
 		View view = View.inflate(context, R.layout.dialog_guide_two, null);
 
-		mButtoView = view.findViewById(R.id.btn_guide_two);
+		mButtonView = view.findViewById(R.id.btn_guide_two);
 		setContentView(view);
 		setCancelable(false);
 		
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {
-		mButtoView.setOnClickListener(listener);
+		mButtonView.setOnClickListener(listener);
 	}
 
 }

@@ -35,13 +35,13 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 	// 省份 0级
 	private FindInfo mProvincesInfo;
 	// 学校 1级
-	private FindInfo mSchoolInfo1;
+	private FindInfo mUniversityInfo;
 
 	// 学院 2级
-	private FindInfo mSchoolInfo2;
+	private FindInfo mCollegeInfo;
 
 	// 专业 3级
-	private FindInfo mSchoolInfo3;
+	private FindInfo mSpecialityInfo;
 
 	protected ProgressDialog mProgressDialog;
 
@@ -54,7 +54,7 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 	@Override
 	public void show() {
 		super.show();
-		initData2();
+		initProvinceData();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 		addTitleView(0);
 	}
 
-	public void initData2() {
+	public void initProvinceData() {
 		if (mProvincesInfos.size() <= 0) {
 			mAdapter = new SchoolListAdapter(mContext, mProvincesInfos);
 			setAdapter(mAdapter);
@@ -95,12 +95,12 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 			if (mGetColModel == null) {
 				mGetColModel = new GetCollegeListModel(mCallback);
 			}
-			mGetColModel.doNet(mSchoolInfo1.ID);
+			mGetColModel.doNet(mUniversityInfo.ID);
 		} else if (level == 3) {
 			if (mGetSpeModel == null) {
 				mGetSpeModel = new GetSpecialityListModel(mCallback);
 			}
-			mGetSpeModel.doNet(mSchoolInfo2.ID);
+			mGetSpeModel.doNet(mCollegeInfo.ID);
 		}
 	}
 
@@ -156,18 +156,18 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 
 		if (mCurrentLevel == 0) {
 			mProvincesInfo = mAdapter.get(position);
-			mSchoolInfo1 = null;
-			mSchoolInfo2 = null;
-			mSchoolInfo3 = null;
+			mUniversityInfo = null;
+			mCollegeInfo = null;
+			mSpecialityInfo = null;
 		} else if (mCurrentLevel == 1) {
-			mSchoolInfo1 = mAdapter.get(position);
-			mSchoolInfo2 = null;
-			mSchoolInfo3 = null;
+			mUniversityInfo = mAdapter.get(position);
+			mCollegeInfo = null;
+			mSpecialityInfo = null;
 		} else if (mCurrentLevel == 2) {
-			mSchoolInfo2 = mAdapter.get(position);
-			mSchoolInfo3 = null;
+			mCollegeInfo = mAdapter.get(position);
+			mSpecialityInfo = null;
 		} else if (mCurrentLevel == 3) {
-			mSchoolInfo3 = mAdapter.get(position);
+			mSpecialityInfo = mAdapter.get(position);
 		}
 		super.onItemClick(parent, view, position, id);
 	}
@@ -179,12 +179,12 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 		case R.id.sure:
 		
 			if (getmLastLevel() == 1) {
-				if (mSchoolInfo1 == null) {
+				if (mUniversityInfo == null) {
 					Toast.makeText(mContext, "请选择完整的学校！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			} else {
-				if (mSchoolInfo3 == null) {
+				if (mSpecialityInfo == null) {
 					Toast.makeText(mContext, "请选择完整的院校！", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -193,10 +193,10 @@ public class SchoolListDialog extends MultilevelListDialog<FindInfo> {
 			if (listener != null) {
 				List<FindInfo> schoolListInfos = new ArrayList<FindInfo>();
 				schoolListInfos.add(mProvincesInfo);
-				schoolListInfos.add(mSchoolInfo1);
+				schoolListInfos.add(mUniversityInfo);
 				if (getmLastLevel() == 3) {
-					schoolListInfos.add(mSchoolInfo2);
-					schoolListInfos.add(mSchoolInfo3);
+					schoolListInfos.add(mCollegeInfo);
+					schoolListInfos.add(mSpecialityInfo);
 				}
 				listener.onSureBtnClick(schoolListInfos, listenerTag, "");
 			}

@@ -94,8 +94,8 @@ public class FriendsCircleFragment extends BaseFragment {
 		mYanxiaoReList.setAdapter(mYanXiaoAda);
 		mBenxiaoReList.setOnItemClickListener(onBenItemClick);
 		mYanxiaoReList.setOnItemClickListener(onYanItemClick);
-		mBenxiaoReList.setOnRefreshListener(refreshListener1);
-		mYanxiaoReList.setOnRefreshListener(refreshListener2);
+		mBenxiaoReList.setOnRefreshListener(benRefreshListener);
+		mYanxiaoReList.setOnRefreshListener(yanRefreshListener);
 		
 		mType = TYPE_YAN;
 		mBenxiaoReList.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class FriendsCircleFragment extends BaseFragment {
 		}
 	};
 	
-	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener1 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+	PullToRefreshBase.OnRefreshListener2<ListView> benRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			mBenPageID = "";
@@ -388,7 +388,7 @@ public class FriendsCircleFragment extends BaseFragment {
 		}
 	};
 	
-	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+	PullToRefreshBase.OnRefreshListener2<ListView> yanRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			mYanPageID = "";

@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment implements
 	private PullToRefreshListView mRefreshListView;
 	private AdaSeniorList mSeniorAda;
 	private TextView mFindSeniorTv;
-	private TextView mQingjiedaTv;
+	private TextView mQiujiedaTv;
 	private TextView mQucepingTv;
 
 	private List<SeniorInfo> mInfos = new ArrayList<SeniorInfo>();
@@ -145,10 +145,10 @@ public class HomeFragment extends BaseFragment implements
 		mRefreshListView.setAdapter(mSeniorAda);
 
 		mFindSeniorTv = getView(R.id.find_senior_tv);
-		mQingjiedaTv = getView(R.id.qiujieda);
+		mQiujiedaTv = getView(R.id.qiujieda);
 		mQucepingTv = getView(R.id.quceping);
 
-		registerViewClickListener(mFindSeniorTv, mQingjiedaTv, mQucepingTv);
+		registerViewClickListener(mFindSeniorTv, mQiujiedaTv, mQucepingTv);
 
 	}
 

@@ -26,7 +26,7 @@ import com.easemob.chatuidemo.DemoApplication;
 import com.example.yantubao.R;
 
 public class PersonalCenterFragment extends BaseFragment {
-	TextView mShengqingTv;
+	TextView mShenqingTv;
 	TextView mGuanzhuTv;
 	TextView mRenwuTv;
 	TextView mCaifuzhiTv;
@@ -38,9 +38,9 @@ public class PersonalCenterFragment extends BaseFragment {
 	TextView mYaoqingTv;
 	TextView mNameTv;
 	TextView mXuexiaoTv;
-	TextView mqianmingTv;
+	TextView mQianmingTv;
 	TextView mZiliaoTv;
-	ImageView mICoYan;
+	ImageView mIcoYanIv;
 	TextView mFudaobanTv;
 
 	@Override
@@ -55,7 +55,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mEditIv = getView(R.id.edit);
-		mShengqingTv = getView(R.id.shenqing);
+		mShenqingTv = getView(R.id.shenqing);
 		mGuanzhuTv = getView(R.id.guanzhu);
 		mRenwuTv = getView(R.id.renwu);
 		mCaifuzhiTv = getView(R.id.caifuzhi);
@@ -64,9 +64,9 @@ public class PersonalCenterFragment extends BaseFragment {
 		mYaoqingTv = getView(R.id.yaoqing);
 		mNameTv = getView(R.id.name);
 		mXuexiaoTv = getView(R.id.xuexiao);
-		mqianmingTv = getView(R.id.qianming);
+		mQianmingTv = getView(R.id.qianming);
 		mHeadIv = getView(R.id.roundImageView1);
-		mICoYan = getView(R.id.ico_yan);
+		mIcoYanIv = getView(R.id.ico_yan);
 		mZiliaoTv = getView(R.id.ziliao);
 		mFudaobanTv = getView(R.id.fubaoban);
 		mShenqingLayout = getView(R.id.shenqing_layout);
@@ -80,20 +80,20 @@ public class PersonalCenterFragment extends BaseFragment {
 	private void initData() {
 		SeniorInfo info = DemoApplication.getInstance().userInfo;
 		if ("member_senior_request".equals(info.SeniorRequestStatusID)) {
-			mShengqingTv.setText("审核中");
+			mShenqingTv.setText("审核中");
 		} else if ("member_senior_success".equals(info.SeniorRequestStatusID)) {
-			mShengqingTv.setText("认证成功");
+			mShenqingTv.setText("认证成功");
 		}
 		DemoApplication.getInstance().bitmapUtils.display(mHeadIv, info.sAvatar);
 		mNameTv.setText(info.sName);
 		if ("examinee".equals(info.StudentTypeID)) {
 			mXuexiaoTv.setText(info.sNowUniversity);
-			mICoYan.setVisibility(View.GONE);
+			mIcoYanIv.setVisibility(View.GONE);
 		} else {
 			mXuexiaoTv.setText(info.sUniversity + "  " + info.sSpeciality);
-			mICoYan.setVisibility(View.VISIBLE);
+			mIcoYanIv.setVisibility(View.VISIBLE);
 		}
-		mqianmingTv.setText(info.sSignature);
+		mQianmingTv.setText(info.sSignature);
 		mCaifuzhiTv.setText(info.lWealth);
 		ImageView vipIv = getView(R.id.imageView1);
 		vipIv.setImageResource(DemoApplication.getInstance().getVipView(
@@ -173,7 +173,7 @@ public class PersonalCenterFragment extends BaseFragment {
 			if (requestCode == 100) {
 				getActivity().finish();
 			} else if (requestCode == 101) {
-				mShengqingTv.setText("审核中");
+				mShenqingTv.setText("审核中");
 			} else if (requestCode == 102) {
 				initData();
 			}

@@ -18,8 +18,8 @@ public class UploadPicModel extends BaseModel<GetPicInfo> {
         doNet("MyDynamic",sAttach);
     }
 
-    public void doNet( String Type,String sAttach){
-        params.addBodyParameter("sType",Type);
+    public void doNet( String sType,String sAttach){
+        params.addBodyParameter("sType",sType);
         params.addBodyParameter("SID", DemoApplication.getInstance().SID);
         params.addBodyParameter("sAttach",sAttach);
         requestByPost();
