@@ -24,7 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 public class ActSystemMsg extends BaseActivity {
 	@ViewInject(R.id.refresh_list)
 	PullToRefreshListView mRefreshList;
-	AdaSystemMsg mAdaSystemMSg;
+	AdaSystemMsg mAdaSystemMsg;
 	// 数据相关
 	GetSystemMsgModel mGetMsgListModel;
 	String PaginationID = "";
@@ -36,8 +36,8 @@ public class ActSystemMsg extends BaseActivity {
 		mRefreshList.setOnRefreshListener(refreshListener);
 		mRefreshList.setMode(Mode.PULL_FROM_END);
 
-		mAdaSystemMSg = new AdaSystemMsg(this);
-		mRefreshList.setAdapter(mAdaSystemMSg);
+		mAdaSystemMsg = new AdaSystemMsg(this);
+		mRefreshList.setAdapter(mAdaSystemMsg);
 		mRefreshList.setOnItemClickListener(this);
 		
 		getList();
@@ -67,8 +67,8 @@ public class ActSystemMsg extends BaseActivity {
 			if (info.info.lists.size() > 0) {
 				// 分页id
 				PaginationID = info.info.PaginationID;
-				mAdaSystemMSg.addAll(info.info.lists);
-				mAdaSystemMSg.notifyDataSetChanged();
+				mAdaSystemMsg.addAll(info.info.lists);
+				mAdaSystemMsg.notifyDataSetChanged();
 			}
 			
 			super.onSuccess(info);
@@ -85,7 +85,7 @@ public class ActSystemMsg extends BaseActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SystemMsgInfo info = mAdaSystemMSg.get(position-1);
+		SystemMsgInfo info = mAdaSystemMsg.get(position-1);
 		// 系统消息点击事件
 		// 回答了问题、采纳了答案、感谢了你的回答、向你提了问题
 		if("answer".equals(info.sMessageType)||"adopt".equals(info.sMessageType)||"thanks".equals(info.sMessageType)||"zask".equals(info.sMessageType)){

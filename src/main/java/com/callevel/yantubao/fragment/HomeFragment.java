@@ -302,9 +302,9 @@ public class HomeFragment extends BaseFragment implements
 
 	public void hideView() {
 		if (mInfoLayout.getVisibility() == View.VISIBLE) {
-			ViewTreeObserver vto2 = mLineTv.getViewTreeObserver();
+			ViewTreeObserver vto = mLineTv.getViewTreeObserver();
 
-			vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
 					int hei = mLineTv.getMeasuredHeight();
