@@ -29,6 +29,30 @@ public class AppRun {
 		fresh();
 	}
 
+	/**
+	 * No test ends while a request that it sent is unanswered: the xUtils stand-ins' request and image threads finish,
+	 * and their answers run on this test's main looper, not in the next test's start.
+	 */
+	@org.junit.After
+	public void answersIn() throws Exception {
+		while (true) {
+			for (Class<?> sender : new Class<?>[] { com.lidroid.xutils.HttpUtils.class, com.lidroid.xutils.BitmapUtils.class }) {
+				java.lang.reflect.Field field = sender.getDeclaredField("sExecutor");
+				field.setAccessible(true);
+				java.util.concurrent.ThreadPoolExecutor threads = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+				// a task on each thread, each held until all of them run: then every task sent before them has ended
+				java.util.concurrent.CountDownLatch all = new java.util.concurrent.CountDownLatch(threads.getMaximumPoolSize());
+				threads.invokeAll(java.util.Collections.<java.util.concurrent.Callable<Object>>nCopies(threads.getMaximumPoolSize(), () -> {
+					all.countDown();
+					all.await();
+					return null;
+				}));
+			}
+			if (shadowOf(Looper.getMainLooper()).isIdle()) return;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** A new, empty backend replacement, and the proxy settings pointed at it. */
 	public static void fresh() {
 		try {

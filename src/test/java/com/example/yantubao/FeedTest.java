@@ -242,6 +242,7 @@ public class FeedTest extends AppRun {
 		post("两张图", photo() + ";" + photo());
 		DynamicInfo dynamic = myLatestDynamic();
 		ActDynamicDetails details = Robolectric.buildActivity(ActDynamicDetails.class, new Intent().putExtra("info", dynamic)).setup().get();
+		waitFor(() -> ((android.widget.ImageView) details.findViewById(R.id.imageView2)).getDrawable() != null);
 		click(details, R.id.imageView2);
 		ActShowMultipleImage images = next(details);
 		assertEquals(1, ((ViewPager) images.findViewById(R.id.viewpager)).getCurrentItem());
